@@ -1,0 +1,5 @@
+package com.jaldara.jsonserialize;
+
+public interface JsonSerialize {
+
+}

@@ -1,0 +1,4 @@
+package com.jaldara.sdk.login;
+
+public class Test {
+}

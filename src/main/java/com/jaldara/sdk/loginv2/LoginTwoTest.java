@@ -1,0 +1,4 @@
+package com.jaldara.sdk.loginv2;
+
+public class LoginTwoTest{
+}

@@ -1,0 +1,241 @@
+package com.jaldara.sdk.pay.common;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.jaldara.sdk.analytics.v2.EventIDS;
+import com.jaldara.sdk.analytics.v2.SDKAnalyticser;
+import com.jaldara.sdk.login.http.AsyncHttpClient;
+import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
+import com.jaldara.sdk.pay.bean.OrderBean;
+import com.jaldara.sdk.pay.callback.ISafetyPayCallback;
+import com.jaldara.sdk.pay.domain.AlixPayOrderInfo;
+import com.jaldara.sdk.pay.domain.Order;
+import com.jaldara.sdk.utils.GeneralUtils;
+import com.jaldara.sdk.utils.PayController;
+import com.jaldara.sdk.utils.ResourceUtils;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+public class MzwAlixPaylistener implements ISafetyPayCallback{
+	private Activity activity;
+	private MzwPayLoadingDialog loadingDialog;
+	private Order order;
+	private OrderBean bean;
+	private String session;
+	public MzwAlixPaylistener(Activity activity,Order order,OrderBean bean,String session){
+		this.activity = activity;
+		this.order = order;
+		this.bean = bean;
+		this.session = session;
+		loadingDialog = new MzwPayLoadingDialog(activity, ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_loading_dialog"));
+		loadingDialog.setCanceledOnTouchOutside(false);
+	}
+	public void onClick() {
+		pay(bean,this);
+	}
+	private BroadcastReceiver wapReceiver = new BroadcastReceiver() {				
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadingDialog.show();
+			context.unregisterReceiver(this);
+		}
+	};
+	
+	private void pay(final OrderBean bean,final ISafetyPayCallback callback) {
+		try {
+			String reqUrl=getURL(bean);
+			AsyncHttpClient client =new AsyncHttpClient();
+			client.get(reqUrl, null, new AsyncHttpResponseHandler(){
+				@Override
+				public void onSuccess(int statusCode, String content) {
+				    super.onSuccess(statusCode, content);
+				    loadingDialog.dismiss();
+				    JSONObject object;
+				    try {
+				    	object = new JSONObject(content);
+				    }catch(Exception ex) {		
+				    	showDialogError();		    					    	
+				    	return;
+				    }
+					int code = object.optInt("code");							
+					if(code == 1){
+						try {
+							IntentFilter iFilter = new IntentFilter();
+							iFilter.addAction("com.jaldara.sdk.alixwap");
+							activity.registerReceiver(wapReceiver, iFilter);
+							PayController.pay(1, activity, bean, order, callback);				    				    					
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}else {
+						activity.runOnUiThread(new Runnable() {						
+							@Override
+							public void run() {
+								showDialogError();
+							}
+						});
+					}
+				}
+				@Override
+				public void onFailure(Throwable error, String content) {
+				    super.onFailure(error, content);
+				    loadingDialog.dismiss();
+				    activity.runOnUiThread(new Runnable() {						
+						@Override
+						public void run() {
+							showDialogError();
+						}
+					});
+				}
+				@Override
+				public void onStart() {
+				    super.onStart();
+				    loadingDialog.show();
+				}			
+			});
+		    			
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}	
+	@Override
+	public void onPayPrepare(OrderBean orderbean) {
+		
+		
+	}
+	private void paySuccess(OrderBean orderBean) {
+		try {
+			AlixPayOrderInfo orderInfo = (AlixPayOrderInfo)orderBean.getPayOrderInfo();
+			String productname = orderInfo.getSubject();
+			String productdesc = orderInfo.getBody();
+			String productfee = orderInfo.getTotal_fee();
+			SDKAnalyticser.pay(activity, EventIDS.PAY_SUCCESS, session, productname, productdesc, productfee, orderBean.getOrderid(), orderBean.getPayType(), 0);
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+	private void payError(OrderBean orderBean,int errorcode) {
+		try {
+			AlixPayOrderInfo orderInfo = (AlixPayOrderInfo)orderBean.getPayOrderInfo();
+			String productname = orderInfo.getSubject();
+			String productdesc = orderInfo.getBody();
+			String productfee = orderInfo.getTotal_fee();
+			SDKAnalyticser.pay(activity, EventIDS.PAY_ERROR, session, productname, productdesc, productfee, orderBean.getOrderid(), orderBean.getPayType(), errorcode);
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
+	public void onPaySuccess(OrderBean orderbean) {
+		loadingDialog.dismiss();
+		paySuccess(orderbean);
+		try{
+			activity.unregisterReceiver(wapReceiver);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		GeneralUtils.gotoSuccess(order, activity);
+		activity.finish();
+	}
+	@Override
+	public void onPayFailed(OrderBean orderbean) {
+		loadingDialog.dismiss();
+		payError(orderbean, -1);
+		activity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() { 
+				showDialogError();
+			}
+		});
+	}
+	
+	private String encode(String src) throws Exception{
+		if(src == null){
+			src = "";
+		}
+		return URLEncoder.encode(src,"UTF-8");
+	}
+	/**
+	    * 生成支付宝URL
+	    * @param orderInfo
+	    * @return
+	    * @throws Exception
+	    */
+	private String getURL(OrderBean orderInfo) throws Exception{
+		String baseUrl = "http://sdk.jaldara.com/pay/ali_client/trade.php";
+		
+		AlixPayOrderInfo aliOrederInfo = (AlixPayOrderInfo) orderInfo.getPayOrderInfo();
+		String args="";
+		GeneralUtils.DeviceTag deviceTag = GeneralUtils.getDeviceTag(activity);
+		args+="model="+encode(deviceTag.model)+"&";
+		args+="brand="+encode(deviceTag.brand)+"&";
+		args+="fingerprint="+encode(deviceTag.fingerprint)+"&";
+		args+="uniqueid="+encode(deviceTag.uniqueid)+"&";
+		args+="packagename="+encode(deviceTag.packagename)+"&";
+		args+="versioncode="+encode(deviceTag.versioncode)+"&";
+		args+="sdkversion="+encode(deviceTag.sdkversion)+"&";//sdk版本
+		args+="imei="+encode(deviceTag.imei)+"&";
+		args+="mac="+encode(deviceTag.mac)+"&";
+		args+="systemversion="+encode(deviceTag.systemversion)+"&";//系统版本
+		if(aliOrederInfo.getOut_trade_no() != null){
+			args+="out_trade_no="+encode(aliOrederInfo.getOut_trade_no())+"&";
+		}
+		if(aliOrederInfo.getSubject()!=null){
+			args+="subject="+encode(aliOrederInfo.getSubject())+"&";
+		}
+		if(aliOrederInfo.getBody()!=null){
+			args+="productdesc="+encode(aliOrederInfo.getBody())+"&";
+		}
+		String channel = GeneralUtils.extractZipComment(activity);
+		if(channel != null){
+			args+="channel="+channel+"&";
+		}
+		if(aliOrederInfo.getTotal_fee()!=null){
+			args+="total_fee="+encode(aliOrederInfo.getTotal_fee())+"&";
+		}
+		if(orderInfo.getUid()!=null){
+			args+="uid="+encode(orderInfo.getUid())+"&";
+		}
+		if(orderInfo.getAppKey()!=null){
+			args+="appkey="+encode(orderInfo.getAppKey())+"&";
+		}
+		if(orderInfo.getProductid()!=null){
+			args+="productid="+encode(orderInfo.getProductid())+"&";
+		}
+		if(orderInfo.getExtern()!=null){
+			args+="extern="+encode(orderInfo.getExtern())+"&";
+		}
+		if(aliOrederInfo.getUsername() != null && !aliOrederInfo.getUsername().equals("")){
+			args+="username="+encode(aliOrederInfo.getUsername())+"&";
+		}
+		if(args.lastIndexOf("&") == args.length()-1){
+			args = args.substring(0, args.length()-1);
+		}
+		String reqUrl = GeneralUtils.generateURL(baseUrl, args);
+		return reqUrl;
+	}
+	private void showDialogError(){
+		final MzwPayDialog dialog = new MzwPayDialog(activity, ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_dialog2"));
+		dialog.showView1(activity.getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_fail")), "18");
+		dialog.showNativeBtn(activity.getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_know")), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();	
+			}
+		});
+		dialog.show();
+	}
+	
+	
+
+}

@@ -1,0 +1,13 @@
+package com.jaldara.sdk.widget;
+
+/**
+ * Receives the selected amount string exactly as stored in moneySpinner.
+ */
+public interface MzwPopImpl {
+
+    /**
+     * 列表选中
+     * @param vlaue 
+     */
+    public void onChange(String vlaue);
+}
