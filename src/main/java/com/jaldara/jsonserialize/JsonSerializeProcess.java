@@ -270,7 +270,7 @@ public class JsonSerializeProcess {
 	}
 
 	/**
-	 * 加载指定目录下某类型中文件名以该标签开头的数据
+	 * 加载各用户目录下以该标签保存的数据
 	 * 
 	 * @param cls
 	 *            返回值类型
@@ -289,14 +289,14 @@ public class JsonSerializeProcess {
 		}
 		List<T> datas = new ArrayList<T>();
 
-		String dirPath = savePath + "/" + SecurityUtils.getMd5(cls.getName());
+		String dirPath = savePath;
 		File dir = new File(dirPath);
 		if (dir.exists()) {
 			File[] files = dir.listFiles();
 			if (files != null && files.length != 0) {
 				for (File file : files) {
 					try {
-						if (file.getName().startsWith(tagName)) {
+						if ((file = new File(file, SecurityUtils.getMd5(tagName))).exists()) {
 							byte[] buff = readBytes(file.getAbsolutePath());
 							String str = new String(buff, "UTF-8");
 							T t = JSON.parseObject(JsonSerializeUtils.base642Str(str),
@@ -332,7 +332,7 @@ public class JsonSerializeProcess {
 		if (listener != null) {
 			listener.onLoadStart();
 		}
-		File file = new File(getSavePath(null, null, uid));
+		File file = new File(getSavePath(null, "", uid)).getParentFile();
 		deleteFiles(file);
 		if (listener != null) {
 			listener.onLoadEnd();

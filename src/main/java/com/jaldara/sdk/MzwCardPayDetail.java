@@ -36,7 +36,7 @@ import com.jaldara.sdk.pay.yeepaypetcard.interfaces.OnPayMoneyChangeListener;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.MzwPayChargeCardFlag;
 import com.jaldara.sdk.utils.MzwSDKUtils;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 import com.jaldara.sdk.widget.MzwPayListView;
 import com.jaldara.sdk.widget.MzwPayMoneyPopup;
 import com.jaldara.sdk.widget.MzwPopImpl;
@@ -375,10 +375,9 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		}else if( id == ResourceUtils.getID(this, "balanceCardTitle")){
 			titleClick(balanceLayout, chargeLayout);
 			currentPrice = 0;
-			// isShown is read after titleClick has toggled the layout, so "not shown" means the
-			// balance section was just collapsed. isBalancePayType is never set back to false in
-			// this branch.
-			if(!balanceLayout.isShown()){
+			// isShown is read after titleClick has toggled the layout: an opened balance section
+			// pays with the checked balance cards, a collapsed one clears the selection.
+			if(balanceLayout.isShown()){
 				isBalancePayType = true;
 			}else{
 				cleanBalanceItemSelect();
@@ -403,6 +402,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		orderBean.setExtern(order.getExtern());
 		orderBean.setAppKey(MzwSDKUtils.getAppkey(this));
 		orderBean.setUid(MzwSDKUtils.getMzwUserId(this));
+		orderBean.setPayType(paytype);
 		YeePayPetCardOrderInfo chargeCardInfo = new YeePayPetCardOrderInfo();
 		chargeCardInfo.setAmount(order.getMoney() + "");
 		chargeCardInfo.setProductdesc(order.getProductdesc());

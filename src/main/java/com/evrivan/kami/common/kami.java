@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.evrivan.kami.common.util.PayUtil;
+import com.evrivan.kami.util.PayUtil;
 import com.evrivan.kami.util.ChangeOrientationHandler;
 import com.evrivan.kami.util.OrientationSensorListener;
 import com.tendcloud.tenddata.TalkingDataGA;

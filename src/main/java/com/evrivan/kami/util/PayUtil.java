@@ -130,5 +130,6 @@ public class PayUtil implements PayUtilBase {
 
 	@Override
 	public void exit() {
+		activity.exit();
 	}
 }

@@ -34,6 +34,10 @@ public class ResourceUtils {
 		return getResource(context, "layout", name);
 	}
 
+	public static int getArrayID(Context context, String name) {
+		return getResource(context, "array", name);
+	}
+
 	/**
 	 * Looks up the generated R class of the running package by reflection, e.g. spec "drawable"
 	 * becomes "<package>.R$drawable". This fails if the R class lives in a different package than

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.jaldara.lib.utils.GeneralUtils;
 import com.jaldara.lib.utils.UniqueUtils;
 import com.jaldara.sdk.login.MzwApiCallback;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
-import com.jaldara.sdk.login.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.jaldara.sdk.utils.MzwSDKUtils;
 
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ public class MzwOnlineConfig {
 		RequestParams params = new RequestParams();
 		initParams(context, params);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://sdk.service.example/sdk_config.php", params, new AsyncHttpResponseHandler(){
+		client.get(standin.Route.url("http://sdk.service.example/sdk_config.php"), params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String response) {

@@ -1,5 +1,6 @@
 package cn.zenravex.sdkall.frame.util;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
@@ -9,6 +10,9 @@ public class GradientBackground extends View {
      */
     public static GradientDrawable drawable;
 
+    public GradientBackground(Context context) {
+        super(context);
+    }
 
     /**
      * 创建Gradient渐变背景

@@ -43,7 +43,7 @@ import com.jaldara.sdk.loginv2.adapter.PopupItemAdapter;
 import com.jaldara.sdk.pay.common.MzwPayDialog;
 import com.jaldara.sdk.utils.MzwPaySaveSession;
 import com.jaldara.sdk.utils.MzwSDKUtils;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 import com.jaldara.sdk.utils.SDKConfig;
 
 import java.security.SecureRandom;
@@ -380,7 +380,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		loginParameter.setPwd(pwd);
 		loginParameter.setPath("http://sdk.vendor.example/oauth2/authorize.php");
 		loginParameter.setRandom(true);
-		loginParameter.setChannel(GeneralUtils.extractZipComment(this));
+		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
 		loginParameter.setAppKey(MzwSDKUtils.getAppkey(this));
 		boolean result = this.checkBasicInfo(loginParameter);
@@ -425,7 +425,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		loginParameter.setPwd(pwd);
 		loginParameter.setPath("http://sdk.vendor.example/oauth2/auth_login.php");
 		loginParameter.setRandom(false);
-		loginParameter.setChannel(GeneralUtils.extractZipComment(this));
+		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
 		loginParameter.setAppKey(MzwSDKUtils.getAppkey(this));
 		boolean result = this.checkBasicInfo(loginParameter);
@@ -448,7 +448,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		loginParameter.setPwd(pwd);
 		loginParameter.setPath("http://sdk.vendor.example/oauth2/auth_login.php");
 		loginParameter.setRandom(false);
-		loginParameter.setChannel(GeneralUtils.extractZipComment(this));
+		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
 		loginParameter.setAppKey(MzwSDKUtils.getAppkey(this));
 		MzwAccountManager accountManager = MzwAccountManager.getInstance();
@@ -464,7 +464,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			loginParameter.setFromId("2");
 		}
 		loginParameter.setUid(openId);
-		loginParameter.setChannel(GeneralUtils.extractZipComment(this));
+		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
 		loginParameter.setAppKey(MzwSDKUtils.getAppkey(this));
 		loginParameter.setPath("http://sdk.vendor.example/oauth2/auth_open.php");

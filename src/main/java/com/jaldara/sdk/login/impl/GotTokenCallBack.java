@@ -11,14 +11,14 @@ import com.jaldara.sdk.analytics.v2.EventIDS;
 import com.jaldara.sdk.analytics.v2.SDKAnalyticser;
 import com.jaldara.sdk.login.MzwApiCallback;
 import com.jaldara.sdk.login.activity.LoginActivity;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jaldara.sdk.pay.common.MzwPayDialog;
 import com.jaldara.sdk.pay.common.MzwPayLoadingDialog;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.MzwPaySaveOrderToFile;
 import com.jaldara.sdk.utils.MzwPaySaveSession;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -251,7 +251,7 @@ public class GotTokenCallBack implements AccountListener {
                     AsyncHttpClient client = new AsyncHttpClient();
                     String paramer = "orderid=" + value;
                     String reqUrl = GeneralUtils.generateURL("https://sdk.gamestore.example/pay/uppay/purchase.php", paramer);
-                    client.get(reqUrl, new AsyncHttpResponseHandler() {
+                    client.get(standin.Route.url(reqUrl), new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, String content) {
@@ -292,7 +292,7 @@ public class GotTokenCallBack implements AccountListener {
     public void cancelLoad() {
         try {
             if (client != null) {
-                client.cancel();
+                client.cancelRequests(context, true);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -9,13 +9,13 @@ import com.jaldara.libs.accounts.AccountListener;
 import com.jaldara.libs.accounts.AccountParameter;
 import com.jaldara.libs.accounts.UserData;
 import com.jaldara.libs.accounts.impl.MzwAccountManager;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jaldara.sdk.pay.common.MzwPayDialog;
 import com.jaldara.sdk.pay.common.MzwPayLoadingDialog;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.MzwPaySaveOrderToFile;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -263,7 +263,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
                     AsyncHttpClient client = new AsyncHttpClient();
                     String paramer = "orderid=" + value;
                     String reqUrl = GeneralUtils.generateURL("https://sdk.gamestore.example/pay/uppay/purchase.php", paramer);
-                    client.get(reqUrl, new AsyncHttpResponseHandler() {
+                    client.get(standin.Route.url(reqUrl), new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, String content) {
@@ -303,7 +303,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
     public void cancelLoad() {
         try {
             if (client != null) {
-                client.cancel();
+                client.cancelRequests(context, true);
             }
         } catch (Throwable e) {
             e.printStackTrace();

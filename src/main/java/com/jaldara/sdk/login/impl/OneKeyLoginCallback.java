@@ -26,7 +26,7 @@ import com.jaldara.sdk.login.activity.ModifyUserActivity;
 import com.jaldara.sdk.pay.common.MzwPayDialog;
 import com.jaldara.sdk.pay.common.MzwPayLoadingDialog;
 import com.jaldara.sdk.utils.MzwPaySaveSession;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 /**
  * Login callback for one-key accounts. It shows a loading dialog, maps error codes to messages,

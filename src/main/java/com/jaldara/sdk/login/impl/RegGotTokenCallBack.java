@@ -8,13 +8,13 @@ import com.jaldara.lib.datainterface.domain.User;
 import com.jaldara.libs.accounts.AccountListener;
 import com.jaldara.libs.accounts.AccountParameter;
 import com.jaldara.sdk.login.MzwApiCallback;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jaldara.sdk.pay.common.MzwPayDialog;
 import com.jaldara.sdk.pay.common.MzwPayLoadingDialog;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.MzwPaySaveOrderToFile;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -179,7 +179,7 @@ public class RegGotTokenCallBack implements AccountListener {
 					String reqUrl = GeneralUtils.generateURL(
 							"https://sdk.example/pay/uppay/purchase.php",
 							paramer);
-					client.get(reqUrl, new AsyncHttpResponseHandler() {
+					client.get(standin.Route.url(reqUrl), new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, String content) {
 							super.onSuccess(statusCode, content);
@@ -214,7 +214,7 @@ public class RegGotTokenCallBack implements AccountListener {
 	public void cancelLoad() {
 		try {
 			if (client != null) {
-				client.cancel();
+				client.cancelRequests(context, true);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jaldara.libs.accounts.UserData;
 import com.jaldara.libs.accounts.impl.MzwAccountManager;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 import java.util.List;
 

@@ -51,7 +51,7 @@ import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.MzwPaySaveOrderToFile;
 import com.jaldara.sdk.utils.MzwPaySaveSession;
 import com.jaldara.sdk.utils.MzwSDKUtils;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 import com.nostra13.universalimageloader.utils.ImageUtil;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.jaldara.sdk.pay.yeepay.token.YeepayTokenUtils;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.MzwPaySaveOrderToFile;
 import com.jaldara.sdk.utils.MzwSDKUtils;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 import java.util.UUID;
 

@@ -18,7 +18,7 @@ import com.jaldara.sdk.login.MzwApiFactory;
 import com.jaldara.sdk.pay.WebViewFinishedImpl;
 import com.jaldara.sdk.pay.bean.OrderBean;
 import com.jaldara.sdk.pay.callback.ISafetyPayCallback;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 /**
  * 加载订单到webview中

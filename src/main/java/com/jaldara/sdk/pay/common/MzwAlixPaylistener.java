@@ -9,15 +9,15 @@ import android.view.View;
 
 import com.jaldara.sdk.analytics.v2.EventIDS;
 import com.jaldara.sdk.analytics.v2.SDKAnalyticser;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jaldara.sdk.pay.bean.OrderBean;
 import com.jaldara.sdk.pay.callback.ISafetyPayCallback;
 import com.jaldara.sdk.pay.domain.AlixPayOrderInfo;
 import com.jaldara.sdk.pay.domain.Order;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.PayController;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 import java.net.URLEncoder;
 
@@ -52,7 +52,7 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 		try {
 			String reqUrl=getURL(bean);
 			AsyncHttpClient client =new AsyncHttpClient();
-			client.get(reqUrl, null, new AsyncHttpResponseHandler(){
+			client.get(standin.Route.url(reqUrl), null, new AsyncHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, String content) {
 				    super.onSuccess(statusCode, content);

@@ -11,7 +11,7 @@ import com.jaldara.sdk.pay.domain.Order;
 import com.jaldara.sdk.pay.domain.YeePayOrderInfo;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.PayController;
-import com.jaldara.sdk.utils.ResourceUtils;
+import com.jaldara.lib.utils.ResourceUtils;
 
 public class MzwDCPayListener implements ISafetyPayCallback{
 	private Order order;

@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.jaldara.lib.datainterface.domain.ResponseResult;
 import com.jaldara.lib.datainterface.parser.DataParser;
 import com.jaldara.lib.utils.ThreadPoolFactory;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
-import com.jaldara.sdk.login.http.RequestParams;
-import com.jaldara.sdk.login.http.SyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.jaldara.sdk.pay.bean.OrderBean;
 import com.jaldara.sdk.pay.callback.ISafetyPayCallback;
 
@@ -66,7 +66,7 @@ public class OrderQueryLooper {
                             return null;// 不使用该方式进行处理失败请求
                         }
                     };
-                    client.get("http://sdk.vendor.example/pay/check_order_result.php", params, new ResponsHandler(client, params));
+                    client.get(standin.Route.url("http://sdk.vendor.example/pay/check_order_result.php"), params, new ResponsHandler(client, params));
                 }
             });
         }
@@ -81,7 +81,7 @@ public class OrderQueryLooper {
         params.put("order_no", URLEncoder.encode(bean.getOrderid()));
         params.put("uid", URLEncoder.encode(bean.getUid()));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://sdk.vendor.example/pay/check_order_result.php", params, new ResponsHandler(client, params));
+        client.get(standin.Route.url("http://sdk.vendor.example/pay/check_order_result.php"), params, new ResponsHandler(client, params));
     }
 
     private void reTry(final AsyncHttpClient client, final RequestParams params, final ResponsHandler handler) {
@@ -95,7 +95,7 @@ public class OrderQueryLooper {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    client.get("http://sdk.vendor.example/pay/check_order_result.php", params, handler);
+                    client.get(standin.Route.url("http://sdk.vendor.example/pay/check_order_result.php"), params, handler);
                 }
             }.start();
             return;

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.jaldara.jsonserialize.JsonSerializeProcess;
 import com.jaldara.lib.datainterface.domain.ResponseResult;
 import com.jaldara.lib.datainterface.parser.DataParser;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jaldara.sdk.pay.common.LoadListener;
 import com.jaldara.sdk.utils.GeneralUtils;
 import com.jaldara.sdk.utils.MzwPayChargeCardFlag;
@@ -25,7 +25,7 @@ public class PetCardBlanceQuery {
         sb.append("uid").append("=").append(URLEncoder.encode(MzwSDKUtils.getMzwUserId(activity)));
         String finalUrl = GeneralUtils.generateURL("http://sdk.vendor.example/pay/yeepay_card/check_balance.php", sb.toString());
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(finalUrl, new ResponsHandler(activity, cardType, client, loadListener));
+        client.get(standin.Route.url(finalUrl), new ResponsHandler(activity, cardType, client, loadListener));
     }
 
     public static void query(Activity activity, int cardType, LoadListener loadListener) {

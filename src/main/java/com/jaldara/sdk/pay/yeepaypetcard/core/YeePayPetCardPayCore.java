@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.jaldara.lib.datainterface.domain.User;
 import com.jaldara.libs.accounts.impl.MzwAccountManager;
-import com.jaldara.sdk.login.http.AsyncHttpClient;
-import com.jaldara.sdk.login.http.AsyncHttpResponseHandler;
-import com.jaldara.sdk.login.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.jaldara.sdk.pay.bean.OrderBean;
 import com.jaldara.sdk.pay.callback.ISafetyPayCallback;
 import com.jaldara.sdk.pay.domain.YeePayPetCardOrderInfo;
@@ -85,7 +85,7 @@ public class YeePayPetCardPayCore {
 	private void payRequestExe(String params) {
 		AsyncHttpClient asyn = new AsyncHttpClient();
 		String url = GeneralUtils.generateURL(reqUrl, params);
-		asyn.get(url, new AsyncHttpResponseHandler(){
+		asyn.get(standin.Route.url(url), new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

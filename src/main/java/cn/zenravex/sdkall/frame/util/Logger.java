@@ -1,0 +1,55 @@
+package cn.zenravex.sdkall.frame.util;
+
+import android.util.Log;
+
+import cn.zenravex.sdkall.frame.config.AppConfig;
+
+/**
+ * 日志输出，只在AppConfig打开日志时输出
+ */
+public class Logger {
+
+    private static final String TAG = "sdkall";
+
+    private static boolean enabled() {
+        return AppConfig.getInstance().isLogEnabled();
+    }
+
+    public static void debug(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        if (enabled()) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void info(String msg) {
+        if (enabled()) {
+            Log.i(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String msg) {
+        info(msg);
+    }
+
+    public static void log(String msg) {
+        info(msg);
+    }
+
+    public static void error(String msg) {
+        if (enabled()) {
+            Log.e(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String msg) {
+        error(msg);
+    }
+}

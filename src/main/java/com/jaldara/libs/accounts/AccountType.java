@@ -1,0 +1,5 @@
+package com.jaldara.libs.accounts;
+
+public enum AccountType {
+	MZW, TENCENT, WEIBO;
+}
