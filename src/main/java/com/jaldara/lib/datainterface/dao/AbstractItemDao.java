@@ -25,7 +25,7 @@ import java.util.TreeMap;
  * Loads a list of items of one class from a server that answers in XML: startLoad() sends the
  * request, the reply's code, items and text reach the DataListener callbacks on the main thread.
  */
-public abstract class AbstractItemDao<T> implements DataListener, HttpManager.Callback {
+public abstract class AbstractItemDao<T> extends DataListener.GeneralDataListener implements HttpManager.Callback {
 	protected DataView dataView;
 	protected String url;
 	protected PostRequest postRequest;
@@ -162,29 +162,5 @@ public abstract class AbstractItemDao<T> implements DataListener, HttpManager.Ca
 				onComplete(req);
 			}
 		});
-	}
-
-	@Override
-	public void onPrepare() {
-	}
-
-	@Override
-	public void onError(int type, Throwable t, Object arg) {
-	}
-
-	@Override
-	public void onCompleting(Object obj) {
-	}
-
-	@Override
-	public void onComplete(Object result) {
-	}
-
-	@Override
-	public void onCancel() {
-	}
-
-	@Override
-	public void onProgress(long got, long total) {
 	}
 }
