@@ -38,7 +38,10 @@ public class PayEndpoints {
 		server.handle("pay/yeepay_card/req.php", PayEndpoints::cardRequest);
 		server.handle("pay/yeepay_card/check_balance.php", PayEndpoints::balance);
 		server.handle("pay/check_order_result.php", PayEndpoints::check);
-		server.handle("pay/yeepay/req.php", PayEndpoints::page);
+		server.handle("pay/yeepay/req.php", request -> {
+			hold(request.param("orderid"), request.param("uid"), positive(request.param("amount")));
+			return page(request);
+		});
 		server.handle("service/rest.htm", PayEndpoints::page);
 	}
 
@@ -182,7 +185,10 @@ public class PayEndpoints {
 		return reply(request, code, null, rows);
 	}
 
-	/** The Yeepay card page and the Alipay WAP page: they name the order; nothing is paid there. */
+	/**
+	 * The Yeepay card page (which holds its order, unpaid) and the Alipay WAP page: they name the
+	 * order; nothing is paid there.
+	 */
 	private static byte[] page(StandInServer.Request request) {
 		String orderid = request.param("orderid") != null ? request.param("orderid") : request.param("out_trade_no");
 		String amount = request.param("amount") != null ? request.param("amount") : request.param("total_fee");

@@ -137,6 +137,15 @@ public class RequestsTest {
   @Test
   public void listenerGetsNullWithoutModelOrServer() throws Exception {
     assertNull(platformInfo("{\"method\":\"unknown\"}")[0]);
+    // Non-200 answers are tried twice through the same client: a 500 for data the server can't read,
+    // a 404 for a path it doesn't serve, and an empty result request.
+    assertNull(platformInfo("not json")[0]);
+    final Object[] box = {NONE};
+    PlatformInfoManager.create().getPlatformInfo(context, url + "Missing", "{}", info -> box[0] = info);
+    assertNull(await(box));
+    final Object[] result = {NONE};
+    ResultRequestManager.create().requestResult(context, url, "", info -> result[0] = info);
+    assertNull(await(result));
     String server = System.getProperty(Route.PROPERTY);
     ServerSocket closed = new ServerSocket(0);
     closed.close();

@@ -117,6 +117,20 @@ public class MzwLoginTest {
 			waitFor(() -> expected.equals(text(ShadowDialog.getLatestDialog(), "msg1")));
 			ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getID(game, "btn2")).performClick();
 		}
+		// With no account server, password login and the QQ button show the default message.
+		String other = game.getString(ResourceUtils.getStringID(game, "mzw_dialog_userinfo_error_other"));
+		String server = System.getProperty(Route.PROPERTY);
+		System.setProperty(Route.PROPERTY, "http://127.0.0.1:1");
+		try {
+			type(login, account[0], account[1]);
+			for (String button : new String[] {"loginBtn", "qqLayout"}) {
+				view(login, button).performClick();
+				assertEquals(other, text(waitForDialog("msg1"), "msg1"));
+				ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getID(game, "btn2")).performClick();
+			}
+		} finally {
+			System.setProperty(Route.PROPERTY, server);
+		}
 		assertTrue(results.isEmpty());
 	}
 
@@ -170,12 +184,17 @@ public class MzwLoginTest {
 		assertEquals(second[0], text(auto, "mzw_sdk_logindialog_username"));
 		assertLoggedIn();
 
+		// Back on the auto-login card cancels it: the game hears only onResult(0, null).
+		openLogin(0).onBackPressed();
+		assertNull(result(0));
+		idleFor(5000);
+		assertTrue(results.isEmpty());
+
 		auto = openLogin(0);
 		view(auto, "mzw_sdk_logindialog_operation").performClick();
 		Intent full = shadowOf(auto).getNextStartedActivity();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, full).setup().get();
-		Thread.sleep(3500);
-		shadowOf(Looper.getMainLooper()).idle();
+		idleFor(5000);
 		assertTrue(results.isEmpty());
 
 		((CheckBox) view(login, "moreUserName")).setChecked(true);
@@ -279,6 +298,12 @@ public class MzwLoginTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getID(game, id)) != null);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Runs the main looper for that long, past the auto-login's 3 s and a login's answer. */
+	private void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() >= end);
 	}
 
 	/** Runs the main looper until the condition holds (answers come from background threads). */

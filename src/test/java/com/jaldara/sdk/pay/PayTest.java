@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import java.net.URL;
+
 import com.alipay.android.app.AlipayClient;
 import com.evrivan.kami.mzw.R;
 import com.jaldara.sdk.login.MzwApiFactory;
@@ -62,8 +64,10 @@ public class PayTest {
 		assertEquals("支付宝/充值卡/信用卡/银行卡/游戏点卡//", names.toString());
 		pay.findViewById(R.id.fifty).performClick();
 		assertEquals("50", text(root, R.id.payMoney));
+		assertEquals("50元可兑换500个金币", text(root, R.id.productDescription));
 		((EditText) pay.findViewById(R.id.putMoneyEdit)).setText("66");
 		assertEquals("66", text(root, R.id.payMoney));
+		assertEquals("66元可兑换660个金币", text(root, R.id.productDescription));
 		assertFalse(pay.findViewById(R.id.fifty).isSelected());
 		pay.onBackPressed();
 		assertEquals(0, (int) flow.code);
@@ -110,7 +114,16 @@ public class PayTest {
 		MzwPayActivity pay = flow.pay(30);
 		GridView grid = pay.findViewById(R.id.payWayGrid);
 		grid.performItemClick(null, 2, 2);
+		// the card page, loaded as its WebView would and closed unpaid
 		ActivityController<WapPayActivity> wap = next(WapPayActivity.class);
+		new URL(loadedUrl(wap)).openStream().close();
+		wap.pause().stop().destroy();
+		await(() -> flow.code != null);
+		assertEquals(0, (int) flow.code);
+		assertEquals("支付失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg1));
+		flow.code = null;
+		grid.performItemClick(null, 2, 2);
+		wap = next(WapPayActivity.class);
 		assertFalse(loadedUrl(wap).contains("token="));
 		OrderBean bean = (OrderBean) wap.getIntent().getSerializableExtra("webView_bean_bundle_key");
 		PayEndpoints.markPaid(bean.getOrderid(), "中国工商银行", "6222020200112233");
@@ -143,7 +156,8 @@ public class PayTest {
 	@Test
 	public void bankCardPaysThroughThePlugin() throws Exception {
 		PayFlow flow = new PayFlow(false);
-		MzwPayActivity pay = flow.pay(30);
+		MzwPayActivity pay = flow.pay(0);
+		((EditText) pay.findViewById(R.id.putMoneyEdit)).setText("30");
 		for (boolean paid : new boolean[] {false, true}) {
 			UPPayPlugin.answerPaid(paid);
 			try {
@@ -157,7 +171,10 @@ public class PayTest {
 			assertEquals(paid ? 1 : 0, (int) flow.code);
 		}
 		assertEquals(30, ((Order) flow.data).getMoney());
-		assertEquals("支付金额：30元", text(next(MzwPayActivity.class).get().getWindow().getDecorView(), R.id.mzw_sdk_pay_product_price));
+		assertEquals("30元可兑换300个金币", ((Order) flow.data).getProductdesc());
+		View success = next(MzwPayActivity.class).get().getWindow().getDecorView();
+		assertEquals("支付金额：30元", text(success, R.id.mzw_sdk_pay_product_price));
+		assertEquals("商品描述：30元可兑换300个金币", text(success, R.id.mzw_sdk_pay_product_desc));
 	}
 
 	@Test

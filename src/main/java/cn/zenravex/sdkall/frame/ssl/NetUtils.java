@@ -15,10 +15,12 @@ import org.apache.http.HttpRequest;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.DefaultHttpRoutePlanner;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
 
 import standin.Route;
@@ -39,9 +41,11 @@ public class NetUtils {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            DefaultHttpClient client = new DefaultHttpClient();
-            SchemeRegistry schemes = client.getConnectionManager().getSchemeRegistry();
+            SchemeRegistry schemes = new SchemeRegistry();
+            schemes.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
             schemes.register(new Scheme("https", new TrustedSocketFactory(trustStore), 443));
+            // Pooled, so that a retry can connect while an earlier answer is still held.
+            DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager(schemes));
             client.setRoutePlanner(new DefaultHttpRoutePlanner(schemes) {
                 @Override
                 public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context)

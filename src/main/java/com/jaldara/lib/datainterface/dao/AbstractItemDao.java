@@ -122,7 +122,8 @@ public abstract class AbstractItemDao<T> extends DataListener.GeneralDataListene
 
 	@Override
 	public void onResult(final ExecuteRequest req, final int status, final String body, final Throwable error) {
-		Integer code = status;
+		// No HTTP reply (status -1) gets -8897, a code the server never sends; HTTP statuses pass on.
+		Integer code = status == -1 ? -8897 : status;
 		Throwable failure = error;
 		if (error == null && status == 200) {
 			try {

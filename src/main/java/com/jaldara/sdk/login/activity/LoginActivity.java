@@ -253,6 +253,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		canceled = true;
+		MzwAccountManager.getInstance().cancelOperation(session);
 		// notify cancel
 		try {
 			MzwApiCallback loginCallback = MzwApiFactory.getInstance()

@@ -67,6 +67,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 	private Order order; // 订单信息
 	private TextView productName; // 商品名称
 	private TextView productDesc; // 商品描述
+	private String descTemplate; // 描述模板，随金额重新格式化
 	private ScrollView scrollView; // 主面板布局
 	private TextView payMoney; // 支付所需的金额
 	private TextView creditID; // 需要充值的ID
@@ -324,8 +325,9 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 	 */
 	private void setDefault() {
 		productName.setText(order.getProductname());
+		descTemplate = order.getProductdesc();
 		productDesc.setText(MzwPayDataFormat.stringFormat(order.getRate(),
-				order.getProductdesc(),
+				descTemplate,
 				order.getMoney() > 0 ? order.getMoney() : 10));
 		creditID.setText(order.getAccountname());
 		String desc = productDesc.getText().toString();
@@ -508,7 +510,8 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 										ResourceUtils.getStringID(this,
 												"mzw_pay_yuan")), ""));
 				productDesc.setText(MzwPayDataFormat.stringFormat(
-						order.getRate(), order.getProductdesc(), money));
+						order.getRate(), descTemplate, money));
+				order.setProductdesc(productDesc.getText().toString());
 				order.setMoney(money);
 			} else {
 				list.get(j).setSelected(false);

@@ -21,6 +21,7 @@ public class MzwTextWatcher implements TextWatcher {
 	private List<Button> list;
 	private Activity activity;
 	private Order order;
+	private String template;
 
 	public MzwTextWatcher(TextView payMoney, TextView productDesc, List<Button> list, Activity activity, Order order) {
 		this.payMoney = payMoney;
@@ -28,6 +29,8 @@ public class MzwTextWatcher implements TextWatcher {
 		this.list = list;
 		this.activity = activity;
 		this.order = order;
+		// 订单描述此后随金额改写，模板在此保留
+		this.template = order.getProductdesc();
 	}
 
 	@Override
@@ -46,7 +49,8 @@ public class MzwTextWatcher implements TextWatcher {
 		}
 		int money = Integer.parseInt(s.toString());
 		payMoney.setText(String.valueOf(money));
-		productDesc.setText(MzwPayDataFormat.stringFormat(order.getRate(), order.getProductdesc(), money));
+		productDesc.setText(MzwPayDataFormat.stringFormat(order.getRate(), template, money));
+		order.setProductdesc(productDesc.getText().toString());
 		int color = activity.getResources().getColor(ResourceUtils.getColorID(activity, "mzw_pay_button_text_color"));
 		for (Button button : list) {
 			button.setSelected(false);
