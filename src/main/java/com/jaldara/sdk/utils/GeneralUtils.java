@@ -14,6 +14,7 @@ import com.jaldara.sdk.pay.domain.Order;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 public class GeneralUtils {
@@ -103,6 +104,11 @@ public class GeneralUtils {
 		return tag;
 	}
 	
+	/** Appends "&key=value" to a query string, the value URL-encoded and null as empty. */
+	public static void appendParam(StringBuilder sb, String key, String value) {
+		sb.append("&").append(key).append("=").append(URLEncoder.encode(value == null ? "" : value));
+	}
+
 	public static String generateURL(String url, String paramString){
 		try {
 			URI uri = new URI(url);

@@ -83,10 +83,7 @@ public class PayTest {
 		// no Alipay app: its WAP page, closed unpaid, then the order query
 		ActivityController<WapPayActivity> wap = next(WapPayActivity.class);
 		assertTrue(loadedUrl(wap).contains("total_fee=30"));
-		wap.pause().stop().destroy();
-		await(() -> flow.code != null);
-		assertEquals(0, (int) flow.code);
-		assertEquals("支付失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg1));
+		closeUnpaid(flow, wap);
 		// the Alipay app, answering paid
 		PackageInfo app = new PackageInfo();
 		app.packageName = "com.alipay.android.app";
@@ -117,10 +114,7 @@ public class PayTest {
 		// the card page, loaded as its WebView would and closed unpaid
 		ActivityController<WapPayActivity> wap = next(WapPayActivity.class);
 		new URL(loadedUrl(wap)).openStream().close();
-		wap.pause().stop().destroy();
-		await(() -> flow.code != null);
-		assertEquals(0, (int) flow.code);
-		assertEquals("支付失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg1));
+		closeUnpaid(flow, wap);
 		flow.code = null;
 		grid.performItemClick(null, 2, 2);
 		wap = next(WapPayActivity.class);
@@ -146,6 +140,14 @@ public class PayTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
 		assertNull(YeepayTokenUtils.loadTokens(pay).getToken());
 		assertTrue(bind.isFinishing());
+	}
+
+	/** Closes the provider's page unpaid: the order query fails, the game gets 0 and the screen 支付失败. */
+	private static void closeUnpaid(PayFlow flow, ActivityController<WapPayActivity> wap) {
+		wap.pause().stop().destroy();
+		await(() -> flow.code != null);
+		assertEquals(0, (int) flow.code);
+		assertEquals("支付失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg1));
 	}
 
 	private static String loadedUrl(ActivityController<WapPayActivity> wap) {

@@ -9,8 +9,7 @@ import com.jaldara.sdk.pay.activity.WapPayActivity;
 import com.jaldara.sdk.pay.bean.OrderBean;
 import com.jaldara.sdk.pay.callback.ISafetyPayCallback;
 import com.jaldara.sdk.pay.domain.AlixPayOrderInfo;
-
-import java.net.URLEncoder;
+import com.jaldara.sdk.utils.GeneralUtils;
 
 /**
  * 支付宝支付：已安装支付宝客户端(payType 1)时由客户端支付，否则(payType 2)在WapPayActivity中打开支付宝WAP页面，
@@ -47,17 +46,13 @@ public class AlixSafetyPay extends BaseSafetyPay {
 
 	private String getOrderInfo(AlixPayOrderInfo info) {
 		StringBuilder sb = new StringBuilder();
-		append(sb, "partner", info.getPartner());
-		append(sb, "seller", info.getSeller());
-		append(sb, "out_trade_no", info.getOut_trade_no());
-		append(sb, "subject", info.getSubject());
-		append(sb, "body", info.getBody());
-		append(sb, "total_fee", info.getTotal_fee());
-		append(sb, "notify_url", info.getNotify_url());
+		GeneralUtils.appendParam(sb, "partner", info.getPartner());
+		GeneralUtils.appendParam(sb, "seller", info.getSeller());
+		GeneralUtils.appendParam(sb, "out_trade_no", info.getOut_trade_no());
+		GeneralUtils.appendParam(sb, "subject", info.getSubject());
+		GeneralUtils.appendParam(sb, "body", info.getBody());
+		GeneralUtils.appendParam(sb, "total_fee", info.getTotal_fee());
+		GeneralUtils.appendParam(sb, "notify_url", info.getNotify_url());
 		return sb.substring(1);
-	}
-
-	private static void append(StringBuilder sb, String key, String value) {
-		sb.append("&").append(key).append("=").append(URLEncoder.encode(value == null ? "" : value));
 	}
 }

@@ -9,8 +9,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.unionpay.UPPayPlugin;
 
-import java.net.URLEncoder;
-
 import org.json.JSONObject;
 
 /**
@@ -32,16 +30,16 @@ public class UnipaySaftyPay {
 	public void pay() {
 		UnipayOrderInfo info = (UnipayOrderInfo) bean.getPayOrderInfo();
 		StringBuilder sb = new StringBuilder();
-		append(sb, "orderid", info.getOrderNumber());
-		append(sb, "amount", info.getOrderAmount());
-		append(sb, "productname", info.getProductName());
-		append(sb, "productid", info.getProductId());
-		append(sb, "productdesc", info.getOrderDescription());
-		append(sb, "uid", bean.getUid());
-		append(sb, "appkey", bean.getAppKey());
-		append(sb, "extern", bean.getExtern());
-		append(sb, "username", info.getUsername());
-		append(sb, "paytype", String.valueOf(bean.getPayType()));
+		GeneralUtils.appendParam(sb, "orderid", info.getOrderNumber());
+		GeneralUtils.appendParam(sb, "amount", info.getOrderAmount());
+		GeneralUtils.appendParam(sb, "productname", info.getProductName());
+		GeneralUtils.appendParam(sb, "productid", info.getProductId());
+		GeneralUtils.appendParam(sb, "productdesc", info.getOrderDescription());
+		GeneralUtils.appendParam(sb, "uid", bean.getUid());
+		GeneralUtils.appendParam(sb, "appkey", bean.getAppKey());
+		GeneralUtils.appendParam(sb, "extern", bean.getExtern());
+		GeneralUtils.appendParam(sb, "username", info.getUsername());
+		GeneralUtils.appendParam(sb, "paytype", String.valueOf(bean.getPayType()));
 		String url = GeneralUtils.generateURL(reqUrl, sb.substring(1));
 		new AsyncHttpClient().get(standin.Route.url(url), new AsyncHttpResponseHandler() {
 			@Override
@@ -64,9 +62,5 @@ public class UnipaySaftyPay {
 				UPPayPlugin.startPay(activity, null, REQUEST_CODE);
 			}
 		});
-	}
-
-	private static void append(StringBuilder sb, String key, String value) {
-		sb.append("&").append(key).append("=").append(URLEncoder.encode(value == null ? "" : value));
 	}
 }

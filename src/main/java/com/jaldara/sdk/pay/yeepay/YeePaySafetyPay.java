@@ -13,7 +13,6 @@ import com.jaldara.sdk.pay.query.YeePayCardBean;
 import com.jaldara.sdk.pay.yeepay.token.YeepayTokenUtils;
 import com.jaldara.sdk.utils.GeneralUtils;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -38,18 +37,18 @@ public class YeePaySafetyPay extends BaseSafetyPay {
 		super.pay(bean);
 		YeePayOrderInfo info = (YeePayOrderInfo) bean.getPayOrderInfo();
 		StringBuilder sb = new StringBuilder();
-		append(sb, "orderid", bean.getOrderid());
-		append(sb, "amount", info.getAmount());
-		append(sb, "productname", info.getProductname());
-		append(sb, "productdesc", info.getProductdesc());
-		append(sb, "productid", bean.getProductid());
-		append(sb, "extern", bean.getExtern());
-		append(sb, "uid", bean.getUid());
-		append(sb, "appkey", bean.getAppKey());
-		append(sb, "paytype", String.valueOf(bean.getPayType()));
-		append(sb, "username", info.getUsername());
+		GeneralUtils.appendParam(sb, "orderid", bean.getOrderid());
+		GeneralUtils.appendParam(sb, "amount", info.getAmount());
+		GeneralUtils.appendParam(sb, "productname", info.getProductname());
+		GeneralUtils.appendParam(sb, "productdesc", info.getProductdesc());
+		GeneralUtils.appendParam(sb, "productid", bean.getProductid());
+		GeneralUtils.appendParam(sb, "extern", bean.getExtern());
+		GeneralUtils.appendParam(sb, "uid", bean.getUid());
+		GeneralUtils.appendParam(sb, "appkey", bean.getAppKey());
+		GeneralUtils.appendParam(sb, "paytype", String.valueOf(bean.getPayType()));
+		GeneralUtils.appendParam(sb, "username", info.getUsername());
 		if (bindMode) {
-			append(sb, "token", info.getToken());
+			GeneralUtils.appendParam(sb, "token", info.getToken());
 		}
 		WapPayActivity.setCallback(listener);
 		Intent intent = new Intent(activity, WapPayActivity.class);
@@ -68,9 +67,5 @@ public class YeePaySafetyPay extends BaseSafetyPay {
 			}
 		}
 		super.onPaySuccess(bean);
-	}
-
-	private static void append(StringBuilder sb, String key, String value) {
-		sb.append("&").append(key).append("=").append(URLEncoder.encode(value == null ? "" : value));
 	}
 }
