@@ -22,6 +22,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.util.EntityUtils;
 
 public abstract class BaseHttpTask extends AsyncTask {
 
@@ -123,6 +124,8 @@ public abstract class BaseHttpTask extends AsyncTask {
             in = response.getEntity().getContent();
             return in;
           }
+          // Releases the connection before the next attempt.
+          EntityUtils.consume(response.getEntity());
         } catch (ClientProtocolException e) {
           Logger.debug("e-->ClientProtocolException");
           e.printStackTrace();
@@ -134,6 +137,9 @@ public abstract class BaseHttpTask extends AsyncTask {
         } catch (InterruptedException e) {
           Logger.debug("e-->InterruptedException");
           e.printStackTrace();
+          // Cancelled while waiting: no further attempt.
+          Thread.currentThread().interrupt();
+          return in;
         }
       }
     }
@@ -160,6 +166,11 @@ public abstract class BaseHttpTask extends AsyncTask {
         bb = baos.toByteArray();
       } catch (IOException e) {
         e.printStackTrace();
+        try {
+          in.close();
+        } catch (IOException closeError) {
+          closeError.printStackTrace();
+        }
       }
     }
     return bb;

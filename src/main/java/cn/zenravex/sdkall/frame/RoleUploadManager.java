@@ -27,7 +27,7 @@ public class RoleUploadManager {
       task.cancel(true);
 
     task = new HttpRetryTask();
-    task.startRequest(context, url, data, new RoleUploadCallback(this));
+    task.startRequest(context, url, data, new RoleUploadCallback(this, listener));
   }
 
 

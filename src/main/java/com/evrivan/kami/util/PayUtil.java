@@ -15,6 +15,7 @@ public class PayUtil implements PayUtilBase {
 	static final String TAG = "Android";
 
 	private Cocos2dxActivity activity;
+	private MyBroadcastReceiver myReceiver;
 
 	@Override
 	public String getTag() {
@@ -31,8 +32,8 @@ public class PayUtil implements PayUtilBase {
 		
 		//////////////////////////////////测试广播实现后台推送///////////////////////////////////
 		IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-		MyBroadcastReceiver myReceiver = new MyBroadcastReceiver();
-		// The receiver is registered here and never unregistered in this class.
+		myReceiver = new MyBroadcastReceiver();
+		// The receiver is registered here and unregistered in onDestroy.
 		activity.registerReceiver(myReceiver, filter);
 		//////////////////////////////////测试广播实现后台推送///////////////////////////////////
 	}
@@ -126,6 +127,7 @@ public class PayUtil implements PayUtilBase {
 
 	@Override
 	public void onDestroy() {
+		activity.unregisterReceiver(myReceiver);
 	}
 
 	@Override

@@ -62,12 +62,10 @@ public class ServerPushService extends Service {
 		messageThread.isRunning = true;
 		messageThread.start(); // 开始线程
 
-		Time t = new Time();
-		t.setToNow(); //取得系统时间
-		weekdayDrink = t.weekDay;
-		// Both schedules begin on today's weekday, so a notice is still due today if its time has
-		// not yet passed.
-		weekdayWar = t.weekDay;
+		// Each field holds the weekday its notice last went out; none has yet, so each notice is due
+		// at its next time, today if that has not yet passed.
+		weekdayDrink = -1;
+		weekdayWar = -1;
 
 		// START_STICKY asks the system to restart the service if it is killed. Each start also
 		// launches another MessageThread.
@@ -126,32 +124,27 @@ public class ServerPushService extends Service {
 						messagePendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, messageIntent, 0);//Pengding是能够在未来某个时间点执行指定好动作的对象
 					}
 
-					if(day==weekdayDrink && hour == 11 && minute == 58 && second >= 0 && second <= 30){
+					if(day!=weekdayDrink && hour == 11 && minute == 58 && second >= 0 && second <= 30){
 						messageNotification.setLatestEventInfo(ServerPushService.this, "您有新消息!", "青槛秘制美酒惊现江湖，喝完可恢复大量体力，大侠快来喝酒吧。", messagePendingIntent);
 						messageNotificationManager.notify(messageNotificationID, messageNotification);//发送该通知
 
 						// A new ID for each notice keeps it from replacing the earlier one.
 						messageNotificationID++;
 
-						++weekdayDrink;
-						// After firing, the next drink notice is due tomorrow. Wraps 6 back to 0,
-						// so from Saturday (6) it moves to Sunday (0). This also keeps the same
-						// window from firing twice.
-						if(weekdayDrink > 6)
-							weekdayDrink = 0;
+						// Sent today: this keeps the same window from firing twice, and the next
+						// day's window, or any later one if one is missed, fires again.
+						weekdayDrink = day;
 					}
 
-					if(day==weekdayWar && hour == 20 && minute == 58 && second >= 0 && second <= 30)
+					if(day!=weekdayWar && hour == 20 && minute == 58 && second >= 0 && second <= 30)
 					{
 						messageNotification.setLatestEventInfo(ServerPushService.this, "您有新消息!", "三大宗派的精英已经到齐，宗派大战一触即发，快来战个痛快！", messagePendingIntent);
 						messageNotificationManager.notify(messageNotificationID, messageNotification);//发送该通知
 
 						messageNotificationID++;
 
-						++weekdayWar;
-						// Same wrap as above for the 20:58 notice.
-						if(weekdayWar > 6)
-							weekdayWar = 0;
+						// Same as above for the 20:58 notice.
+						weekdayWar = day;
 					}
 					
 				}

@@ -65,6 +65,7 @@ public class versionUp {
 			while ((data = br.readLine()) != null) {
 				dataList.add(data);
 			}
+			br.close();
 			// The server address is on the second line of the asset file; fewer lines throw
 			// IndexOutOfBoundsException, which the IOException catch does not handle.
 			url = dataList.get(1);

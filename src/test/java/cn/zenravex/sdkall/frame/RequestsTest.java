@@ -111,14 +111,13 @@ public class RequestsTest {
   }
 
   @Test
-  public void roleUploadLogsSuccess() throws Exception {
+  public void roleUploadLogsAndReportsSuccess() throws Exception {
     AppConfig.getInstance().setLogEnabled(true);
     try {
-      RoleUploadManager.create().uploadRoleInfo(context, url, "{\"method\":\"role\",\"roleId\":\"r1\"}", null);
-      for (int i = 0; i < 500 && !logged("上传角色信息成功"); i++) {
-        shadowOf(getMainLooper()).idle();
-        Thread.sleep(20);
-      }
+      final Object[] box = {NONE};
+      RoleUploadManager.create().uploadRoleInfo(context, url, "{\"method\":\"role\",\"roleId\":\"r1\"}",
+          info -> box[0] = info);
+      assertEquals(0, ((ResultInfo) await(box)).resultCode);
       assertTrue(logged("上传角色信息成功"));
     } finally {
       AppConfig.getInstance().setLogEnabled(false);

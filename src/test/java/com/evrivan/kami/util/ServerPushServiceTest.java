@@ -61,4 +61,25 @@ public class ServerPushServiceTest {
 		assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("青槛秘制美酒"));
 		assertEquals("com.evrivan.kami.common.kami", shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
+
+	@Test
+	public void noticesComeDailyAfterALateStartOrAMissedDay() throws Exception {
+		Calendar clock = Calendar.getInstance();
+		clock.set(Calendar.HOUR_OF_DAY, 21);
+		assertTrue(SystemClock.setCurrentTimeMillis(clock.getTimeInMillis()));
+		Robolectric.buildService(ServerPushService.class).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		// Started after today's times: the noon notice comes tomorrow.
+		clock.add(Calendar.DATE, 1);
+		clock.set(Calendar.HOUR_OF_DAY, 11);
+		clock.set(Calendar.MINUTE, 58);
+		clock.set(Calendar.SECOND, 5);
+		assertTrue(SystemClock.setCurrentTimeMillis(clock.getTimeInMillis()));
+		assertTrue(Screen.waitFor(15, () -> shadowOf(manager).size() == 1));
+		// The next day's window is missed; the day after, it comes again.
+		clock.add(Calendar.DATE, 2);
+		assertTrue(SystemClock.setCurrentTimeMillis(clock.getTimeInMillis()));
+		assertTrue(Screen.waitFor(15, () -> shadowOf(manager).size() == 2));
+	}
 }

@@ -2,6 +2,8 @@ package cn.zenravex.sdkall.frame.network;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.zenravex.sdkall.frame.ssl.NetUtils;
@@ -147,7 +149,14 @@ public class RetryingHttpTask
               {
                 result = readStream(in);
                 if (this.callback != null) {
-                  this.callback.onFailure(result);
+                  // Delivered on the UI thread, as HttpCallback promises.
+                  final HttpCallback failed = this.callback;
+                  final String body = result;
+                  new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                      failed.onFailure(body);
+                    }
+                  });
                 }
               }
             }
