@@ -141,14 +141,12 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 	private void initViewDatas() {
 		orderPriceTextView.setText(orderPrice + "");
 		currentChargeFrpId = cardFrpBtnsMap.get(cardFrpBtn1);
-		// This runs while currentPrice is still 0, so the summary first shows the full order price
-		// as still to pay. currentPrice is only read from the selector text afterwards and is not
-		// re-announced here.
-		payMoneyChangeListener.onPriceChange(currentPrice);
 		String currentPriceStr = chargeCardPriceSelector.getText().toString().replace("元", "");
 		// Assumes the selector text is a plain integer followed by "元", e.g. "30元" gives 30; any
 		// other text throws NumberFormatException.
 		currentPrice = Integer.valueOf(currentPriceStr);
+		// The summary starts from the selector's price; balance mode restarts it at 0.
+		payMoneyChangeListener.onPriceChange(currentPrice);
 	}
 
 	private void initViews() {
@@ -292,6 +290,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 					// Existing balance cards switch the screen to balance mode: the charge-card
 					// form is hidden and the price restarts at 0 until cards are checked.
 					currentPrice = 0;
+					payMoneyChangeListener.onPriceChange(currentPrice);
 					isBalancePayType = true;
 					MzwPayChargeCardFlag.saveFlag(activity);
 					balanceCardLayout.setVisibility(View.VISIBLE);
@@ -575,12 +574,11 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		public BalanceCardsAdapter(List<PetCardInfoBean> balanceCards){
 			super();
 			this.balanceCards = balanceCards;
-			// Orientation 1 is the landscape case in judgeOrentation, but here it picks the layout
-			// without "land" in its name, and the other case picks the "land" one.
+			// Orientation 1 is the landscape case, as in judgeOrentation.
 			if(MzwApiFactory.getInstance().getConfig(getApplicationContext()).getOrientation() == 1){
-				layoutId = ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_remaindmoney_item_v2");
-			}else{
 				layoutId = ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_remaindmoney_item_land_v2");
+			}else{
+				layoutId = ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_remaindmoney_item_v2");
 			}
 		}
 

@@ -46,7 +46,7 @@ public class GeneralUtils {
 			int len = fis.read(buffer);
 			if(len > 0){
 				retStr = getZipCommentFromBuffer(buffer,len);
-				retStr = retStr == null ? "none" : retStr;
+				retStr = retStr == null || retStr.length() == 0 ? "none" : retStr;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -67,7 +67,7 @@ public class GeneralUtils {
         byte[] magicDirEnd = { 0x50, 0x4b, 0x05, 0x06 };
         int buffLen = Math.min(buffer.length, len);
 
-        for (int i=buffLen-magicDirEnd.length-22; i >= 0; i--) {
+        for (int i=buffLen-22; i >= 0; i--) {
             boolean isMagicStart = true;
             for (int k=0; k < magicDirEnd.length; k++) {
                 if (buffer[i+k] != magicDirEnd[k]) {
@@ -76,7 +76,7 @@ public class GeneralUtils {
                 }
             }
             if (isMagicStart) {
-                int commentLen = buffer[i+20]+buffer[i+22]*256;
+                int commentLen = (buffer[i+20]&0xff)+(buffer[i+21]&0xff)*256;
                 int realLen = buffLen - i - 22;
                 realLen = Math.min(commentLen, realLen);
                 return new String(buffer, i+22, realLen);

@@ -106,6 +106,9 @@ public class WapPayActivity extends Activity{
 	
 	@JavascriptInterface
 	public void exit(int i) {
+		if (isWapEixt) {
+			return;
+		}
 		isWapEixt = true;
 		Log.i("mzw_netsdk", "exit");
 		finishedCallback.onWebViewFinished(bean);

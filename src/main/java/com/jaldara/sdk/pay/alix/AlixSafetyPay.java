@@ -17,7 +17,7 @@ import com.jaldara.sdk.utils.GeneralUtils;
  */
 public class AlixSafetyPay extends BaseSafetyPay {
 
-	private String wapUrl = "http://wappaygw.alipay.com/service/rest.htm";
+	private String wapUrl = "https://wappaygw.alipay.com/service/rest.htm";
 
 	public AlixSafetyPay(Activity activity, ISafetyPayCallback callBack) {
 		super(activity, callBack);

@@ -73,6 +73,7 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 							PayController.pay(1, activity, bean, order, callback);				    				    					
 						} catch (Exception e) {
 							e.printStackTrace();
+							onPayFailed(bean);
 						}
 					}else {
 						activity.runOnUiThread(new Runnable() {						
@@ -150,6 +151,11 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 	public void onPayFailed(OrderBean orderbean) {
 		loadingDialog.dismiss();
 		payError(orderbean, -1);
+		try{
+			activity.unregisterReceiver(wapReceiver);
+		}catch(Exception e){
+			// already released by the WAP page's broadcast
+		}
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -172,7 +178,7 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 	    * @throws Exception
 	    */
 	private String getURL(OrderBean orderInfo) throws Exception{
-		String baseUrl = "http://sdk.jaldara.com/pay/ali_client/trade.php";
+		String baseUrl = "https://sdk.jaldara.com/pay/ali_client/trade.php";
 		
 		AlixPayOrderInfo aliOrederInfo = (AlixPayOrderInfo) orderInfo.getPayOrderInfo();
 		String args="";
@@ -198,7 +204,7 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 		}
 		String channel = GeneralUtils.extractZipComment(activity);
 		if(channel != null){
-			args+="channel="+channel+"&";
+			args+="channel="+encode(channel)+"&";
 		}
 		if(aliOrederInfo.getTotal_fee()!=null){
 			args+="total_fee="+encode(aliOrederInfo.getTotal_fee())+"&";

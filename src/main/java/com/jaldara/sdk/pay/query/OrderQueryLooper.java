@@ -66,7 +66,7 @@ public class OrderQueryLooper {
                             return null;// 不使用该方式进行处理失败请求
                         }
                     };
-                    client.get(standin.Route.url("http://sdk.vendor.example/pay/check_order_result.php"), params, new ResponsHandler(client, params));
+                    client.get(standin.Route.url("https://sdk.vendor.example/pay/check_order_result.php"), params, new ResponsHandler(client, params));
                 }
             });
         }
@@ -81,12 +81,12 @@ public class OrderQueryLooper {
         params.put("order_no", URLEncoder.encode(bean.getOrderid()));
         params.put("uid", URLEncoder.encode(bean.getUid()));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(standin.Route.url("http://sdk.vendor.example/pay/check_order_result.php"), params, new ResponsHandler(client, params));
+        client.get(standin.Route.url("https://sdk.vendor.example/pay/check_order_result.php"), params, new ResponsHandler(client, params));
     }
 
     private void reTry(final AsyncHttpClient client, final RequestParams params, final ResponsHandler handler) {
-        if (redocount > 0) {
-            redocount--;
+        if (handler.redocount > 0) {
+            handler.redocount--;
             new Thread() {
                 public void run() {
                     super.run();
@@ -95,7 +95,7 @@ public class OrderQueryLooper {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    client.get(standin.Route.url("http://sdk.vendor.example/pay/check_order_result.php"), params, handler);
+                    client.get(standin.Route.url("https://sdk.vendor.example/pay/check_order_result.php"), params, handler);
                 }
             }.start();
             return;
@@ -108,6 +108,7 @@ public class OrderQueryLooper {
     public class ResponsHandler extends AsyncHttpResponseHandler {
         AsyncHttpClient client;
         RequestParams params;
+        int redocount = OrderQueryLooper.this.redocount;//每个订单各自的重试次数
 
         public ResponsHandler(AsyncHttpClient client, RequestParams params) {
             this.client = client;

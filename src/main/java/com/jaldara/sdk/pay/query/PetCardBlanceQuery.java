@@ -23,7 +23,7 @@ public class PetCardBlanceQuery {
         StringBuilder sb = new StringBuilder();
         sb.append("appkey").append("=").append(URLEncoder.encode(MzwSDKUtils.getAppkey(activity))).append("&");
         sb.append("uid").append("=").append(URLEncoder.encode(MzwSDKUtils.getMzwUserId(activity)));
-        String finalUrl = GeneralUtils.generateURL("http://sdk.vendor.example/pay/yeepay_card/check_balance.php", sb.toString());
+        String finalUrl = GeneralUtils.generateURL("https://sdk.vendor.example/pay/yeepay_card/check_balance.php", sb.toString());
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(standin.Route.url(finalUrl), new ResponsHandler(activity, cardType, client, loadListener));
     }
@@ -107,7 +107,7 @@ public class PetCardBlanceQuery {
                             }
                         });
                     }
-                } else if (result.getCode() == 0) {//没有数据
+                } else {//没有数据或出错
                     activity.runOnUiThread(new Runnable() {
 
                         @Override

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class YeePaySafetyPay extends BaseSafetyPay {
 
-	private String reqUrl = "http://sdk.vendor.example/pay/yeepay/req.php";
+	private String reqUrl = "https://sdk.vendor.example/pay/yeepay/req.php";
 	private boolean bindMode;
 
 	public YeePaySafetyPay(Activity activity, ISafetyPayCallback callBack) {

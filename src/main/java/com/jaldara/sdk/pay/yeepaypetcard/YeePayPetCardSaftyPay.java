@@ -15,7 +15,7 @@ public class YeePayPetCardSaftyPay extends BaseSafetyPay{
 
 	private Activity activity;
 	//易宝点卡支付接口
-	private String reqUrl = "http://sdk.paysdk.example/pay/yeepay_card/req.php";
+	private String reqUrl = "https://sdk.paysdk.example/pay/yeepay_card/req.php";
 
 	public YeePayPetCardSaftyPay(Activity activity,
 			ISafetyPayCallback callBack) {
