@@ -41,7 +41,7 @@ public class JsonSerializeProcess {
 	 *            被序列化的对象
 	 */
 	public void saveProcess(Object object) {
-		saveProcess(object, null, null);
+		saveProcess(object, null, "");
 	}
 
 	public void unregisterObserver(Class cls, JsonDataObserver observer) {
@@ -102,6 +102,7 @@ public class JsonSerializeProcess {
 					"UTF-8"));
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			if (stream != null) {
 				try {
@@ -352,7 +353,7 @@ public class JsonSerializeProcess {
 	}
 
 	public void clean(Object object) {
-		clean(object, null, null);
+		clean(object, null, "");
 	}
 
 	/**

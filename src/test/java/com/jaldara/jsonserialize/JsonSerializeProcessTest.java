@@ -33,6 +33,30 @@ public class JsonSerializeProcessTest {
 		}
 	}
 
+	/** A class whose serialization fails. */
+	public static class Broken {
+		public String getCardno() {
+			throw new IllegalStateException();
+		}
+	}
+
+	/** What an observer was told: "added" and "removed". */
+	static class Seen implements JsonDataObserver<Object> {
+		final List<String> got = new ArrayList<String>();
+
+		public void dataAdded(Object data) {
+			got.add("added");
+		}
+
+		public void dataRemoved(Object data) {
+			got.add("removed");
+		}
+
+		public String getTagName() {
+			return null;
+		}
+	}
+
 	private static List<String> numbers(List<Card> cards) {
 		List<String> numbers = new ArrayList<String>();
 		for (Card card : cards) {
@@ -62,5 +86,26 @@ public class JsonSerializeProcessTest {
 		process.cleanAll("u1", null);
 		assertEquals(List.of(), numbers(process.loadAllDatas(Card.class, "u1", null)));
 		assertEquals(List.of("b1"), numbers(process.loadAllDatas(Card.class, "u2", null)));
+	}
+
+	@Test
+	public void savesAndCleansWithoutUserId() {
+		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
+		Seen seen = new Seen();
+		process.registetObserver(Card.class, seen);
+		process.saveProcess(new Card("n1"));
+		process.clean(new Card("n1"));
+		process.unregisterObserver(Card.class, seen);
+		assertEquals(List.of("added", "removed"), seen.got);
+	}
+
+	@Test
+	public void failedSaveIsNotReportedAsAdded() {
+		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
+		Seen seen = new Seen();
+		process.registetObserver(Broken.class, seen);
+		process.saveProcess(new Broken(), "x", "u1");
+		process.unregisterObserver(Broken.class, seen);
+		assertEquals(List.of(), seen.got);
 	}
 }

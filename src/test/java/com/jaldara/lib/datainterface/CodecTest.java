@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.jaldara.lib.datainterface.dao.local.LocalUtils;
 import com.jaldara.lib.datainterface.domain.ResponseResult;
+import com.jaldara.lib.datainterface.domain.Verification;
 import com.jaldara.lib.datainterface.parser.DataParser;
 
 import org.junit.Test;
@@ -62,5 +65,14 @@ public class CodecTest {
 		assertEquals(30, result.getRows().get(0).getBalance());
 
 		assertEquals(0, parser.parse("{\"code\":0}", Row.class, null, null).getRows().size());
+	}
+
+	@Test
+	public void verificationComesBackFromAParcel() {
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(new Verification(), 0);
+		parcel.setDataPosition(0);
+		assertTrue(parcel.readParcelable(Verification.class.getClassLoader()) instanceof Verification);
+		parcel.recycle();
 	}
 }

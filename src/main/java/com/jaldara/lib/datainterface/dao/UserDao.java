@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jaldara.lib.constants.UserConstants;
+import com.jaldara.lib.datainterface.domain.Error;
 import com.jaldara.lib.datainterface.domain.TokenUser;
 import com.jaldara.lib.datainterface.domain.User;
 import com.jaldara.lib.datainterface.parser.xml.XMLWorker;

@@ -1,6 +1,7 @@
 package com.jaldara.lib.datainterface.dao;
 
 import com.jaldara.lib.constants.UserConstants;
+import com.jaldara.lib.datainterface.domain.Error;
 import com.jaldara.lib.datainterface.domain.User;
 import com.jaldara.lib.datainterface.parser.xml.XMLWorker;
 import com.jaldara.lib.network.ExecuteRequest;

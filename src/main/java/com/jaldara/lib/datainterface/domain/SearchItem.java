@@ -67,7 +67,7 @@ public class SearchItem implements Comparable<SearchItem>,Serializable{
 	
 	/**
 	 * Throws ClassCastException for other types and NullPointerException for null titles or icon
-	 * paths; hashCode is not overridden to match.
+	 * paths; hashCode matches it through the title and appid.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -75,6 +75,11 @@ public class SearchItem implements Comparable<SearchItem>,Serializable{
 		boolean a = ((SearchItem) o).getAppid() == this.appid;
 		boolean i = ((SearchItem) o).getIconpath().equals(this.iconpath);
 		return (t && a && i);
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * appid + (title == null ? 0 : title.hashCode());
 	}
 
 	

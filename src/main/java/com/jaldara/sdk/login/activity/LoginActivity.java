@@ -241,7 +241,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 			}
 		} else {
 			if (isChecked) {
-				passWordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passWordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				passWordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -321,11 +322,12 @@ public class LoginActivity extends Activity implements OnClickListener,
 				loginParameter.setFromId(data.getFromId());
 				loginParameter.setAppKey(MzwSDKUtils
 						.getAppkey(LoginActivity.this));
-				loginParameter.setPath("http://sdk.vendor.example/oauth2/authorize.php");
+				loginParameter.setPath("https://sdk.vendor.example/oauth2/authorize.php");
 				MzwAccountManager accountManager = MzwAccountManager
 						.getInstance();
 				accountManager.login(LoginActivity.this, loginParameter,
 						AccountType.MZW, gotTokenCallBack);
+				window.dismiss();
 			} else {
 				userNameEdit.setText(data.getUserName());
 				passWordEdit.setText(data.getPwd());
@@ -380,7 +382,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		AccountParameter loginParameter = new AccountParameter();
 		loginParameter.setUsername(userName);
 		loginParameter.setPwd(pwd);
-		loginParameter.setPath("http://sdk.vendor.example/oauth2/authorize.php");
+		loginParameter.setPath("https://sdk.vendor.example/oauth2/authorize.php");
 		loginParameter.setRandom(true);
 		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
@@ -422,10 +424,12 @@ public class LoginActivity extends Activity implements OnClickListener,
 	}
 
 	private void login(String user, String pwd) {
+		this.userName = user;
+		this.pwd = pwd;
 		AccountParameter loginParameter = new AccountParameter();
 		loginParameter.setUsername(user);
 		loginParameter.setPwd(pwd);
-		loginParameter.setPath("http://sdk.vendor.example/oauth2/auth_login.php");
+		loginParameter.setPath("https://sdk.vendor.example/oauth2/auth_login.php");
 		loginParameter.setRandom(false);
 		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
@@ -448,7 +452,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		AccountParameter loginParameter = new AccountParameter();
 		loginParameter.setUsername(userName);
 		loginParameter.setPwd(pwd);
-		loginParameter.setPath("http://sdk.vendor.example/oauth2/auth_login.php");
+		loginParameter.setPath("https://sdk.vendor.example/oauth2/auth_login.php");
 		loginParameter.setRandom(false);
 		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
@@ -469,7 +473,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		loginParameter.setChannel(com.jaldara.sdk.utils.GeneralUtils.extractZipComment(this));
 		loginParameter.setSession(this.session);
 		loginParameter.setAppKey(MzwSDKUtils.getAppkey(this));
-		loginParameter.setPath("http://sdk.vendor.example/oauth2/auth_open.php");
+		loginParameter.setPath("https://sdk.vendor.example/oauth2/auth_open.php");
 		MzwAccountManager accountManager = MzwAccountManager.getInstance();
 		accountManager.login(this, loginParameter, type, this.gotTokenCallBack);
 	}
@@ -512,6 +516,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 					LoginActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (isCanceled()) {
+								return;
+							}
 							try {
 								String fromId = data.getFromId();
 								if (TextUtils.isEmpty(fromId)) {

@@ -55,7 +55,7 @@ public class ModifyUserActivity extends Activity implements OnClickListener {
 		parameter.setPwd(passWordEdit.getText().toString());
 		parameter.setOld_uname(oldUserData.getUserName());
 		parameter.setOld_pwd(oldUserData.getPwd());
-		parameter.setPath("http://sdk.vendor.example/oauth2/edituser.php");
+		parameter.setPath("https://sdk.vendor.example/oauth2/edituser.php");
 		parameter.setChannel(GeneralUtils.extractZipComment(this));
 		parameter.setSession(session);
 		parameter.setAppKey(MzwSDKUtils.getAppkey(this));

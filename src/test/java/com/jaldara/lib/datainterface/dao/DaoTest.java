@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.jaldara.lib.config.MzwConfig;
 import com.jaldara.lib.datainterface.domain.Error;
 import com.jaldara.lib.datainterface.domain.User;
+import com.jaldara.lib.network.ExecuteRequest;
 import com.jaldara.lib.utils.DataListener;
 import com.jaldara.lib.utils.OnLoadListener;
 
@@ -140,6 +141,30 @@ public class DaoTest {
 		missing.setListener(calls);
 		missing.startLoad();
 		assertEquals("error 404", calls.await().get(0));
+	}
+
+	/** Hands the DAO a failed request whose reply holds the server's error; returns its code. */
+	private static int errorcode(AbstractItemDao<User> dao, Calls calls) {
+		ExecuteRequest req = new ExecuteRequest(HOST);
+		req.putOutExtends("xml", "<response><code>1</code><error><errorcode>1003</errorcode></error></response>");
+		dao.onError(1, new Exception(), req);
+		return ((Error) calls.got.get(1)).getErrorcode();
+	}
+
+	@Test
+	public void userDaoPassesTheServersErrorOnFailure() {
+		UserDao dao = new UserDao(null, HOST + "user/info.php");
+		Calls calls = new Calls();
+		dao.setListener(calls);
+		assertEquals(1003, errorcode(dao, calls));
+	}
+
+	@Test
+	public void userRecordDaoPassesTheServersErrorOnFailure() {
+		UserRecordDao dao = new UserRecordDao(null, HOST + "user/record.php");
+		Calls calls = new Calls();
+		dao.setListener(calls);
+		assertEquals(1003, errorcode(dao, calls));
 	}
 
 	@Test
