@@ -129,7 +129,7 @@ public class JsonSerializeProcess {
 					if (TextUtils.isEmpty(observerTag)) {
 						observer.dataAdded(obj);
 					} else {
-						if (observerTag.equals(tagName)) {
+						if (getStandardTagName(observerTag).equals(tagName)) {
 							observer.dataAdded(obj);
 						}
 					}
@@ -152,7 +152,7 @@ public class JsonSerializeProcess {
 					if (TextUtils.isEmpty(observerTag)) {
 						observer.dataRemoved(obj);
 					} else {
-						if (observerTag.equals(tagName)) {
+						if (getStandardTagName(observerTag).equals(tagName)) {
 							observer.dataRemoved(obj);
 						}
 					}

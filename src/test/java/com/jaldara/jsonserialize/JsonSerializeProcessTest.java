@@ -40,9 +40,14 @@ public class JsonSerializeProcessTest {
 		}
 	}
 
-	/** What an observer was told: "added" and "removed". */
+	/** What an observer of the tag was told: "added" and "removed". */
 	static class Seen implements JsonDataObserver<Object> {
 		final List<String> got = new ArrayList<String>();
+		final String tag;
+
+		Seen(String tag) {
+			this.tag = tag;
+		}
 
 		public void dataAdded(Object data) {
 			got.add("added");
@@ -53,7 +58,7 @@ public class JsonSerializeProcessTest {
 		}
 
 		public String getTagName() {
-			return null;
+			return tag;
 		}
 	}
 
@@ -91,7 +96,7 @@ public class JsonSerializeProcessTest {
 	@Test
 	public void savesAndCleansWithoutUserId() {
 		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
-		Seen seen = new Seen();
+		Seen seen = new Seen(null);
 		process.registetObserver(Card.class, seen);
 		process.saveProcess(new Card("n1"));
 		process.clean(new Card("n1"));
@@ -102,10 +107,22 @@ public class JsonSerializeProcessTest {
 	@Test
 	public void failedSaveIsNotReportedAsAdded() {
 		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
-		Seen seen = new Seen();
+		Seen seen = new Seen(null);
 		process.registetObserver(Broken.class, seen);
 		process.saveProcess(new Broken(), "x", "u1");
 		process.unregisterObserver(Broken.class, seen);
 		assertEquals(List.of(), seen.got);
+	}
+
+	@Test
+	public void observerOfATagHearsOnlyThatTag() {
+		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
+		Seen seen = new Seen("t1");
+		process.registetObserver(Card.class, seen);
+		process.saveProcess(new Card("n2"), "t2", "u3");
+		process.saveProcess(new Card("n1"), "t1", "u3");
+		process.clean(new Card("n1"), "t1", "u3");
+		process.unregisterObserver(Card.class, seen);
+		assertEquals(List.of("added", "removed"), seen.got);
 	}
 }
