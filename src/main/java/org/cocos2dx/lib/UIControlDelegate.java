@@ -72,8 +72,8 @@ public class UIControlDelegate {
     	Cocos2dxActivity.defaultActivity.setNickName(nickName);
     }
     
-    public static synchronized void ControlSetSessionID(String nickName){
-    	Cocos2dxActivity.defaultActivity.setSessionID(nickName);
+    public static synchronized void ControlSetSessionID(String sessionID){
+    	Cocos2dxActivity.defaultActivity.setSessionID(sessionID);
     }
     
     public static synchronized int ControlLoginWeb(String param){
