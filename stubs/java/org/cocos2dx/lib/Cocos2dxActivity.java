@@ -84,8 +84,8 @@ public class Cocos2dxActivity extends Activity {
 		payUtil.hideCenter();
 	}
 
-	public void logout(int param) {
-		payUtil.logout(param);
+	public void logout(int showLoginWindow) {
+		payUtil.logout(showLoginWindow);
 	}
 
 	public void switchAccount() {

@@ -19,7 +19,7 @@ public interface PayUtilBase {
 
 	void hideCenter();
 
-	void logout(int param);
+	void logout(int showLoginWindow);
 
 	void switchAccount();
 

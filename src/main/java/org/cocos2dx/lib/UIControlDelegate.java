@@ -38,8 +38,8 @@ public class UIControlDelegate {
     	Cocos2dxActivity.defaultActivity.hideCenter();
     }
     
-    public static synchronized void ControlLogout(int burn){
-    	Cocos2dxActivity.defaultActivity.logout(burn);
+    public static synchronized void ControlLogout(int showLoginWindow){
+    	Cocos2dxActivity.defaultActivity.logout(showLoginWindow);
     }
     
     public static synchronized void ControlSwitchAccount(){
