@@ -76,7 +76,7 @@ public class kami extends Cocos2dxActivity {
 		if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK){
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("是否要退出游戏？")
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {			
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					exit();
 				}
 			}).setNegativeButton("返回", new DialogInterface.OnClickListener() {
