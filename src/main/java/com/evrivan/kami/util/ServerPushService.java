@@ -106,12 +106,12 @@ public class ServerPushService extends Service {
 					// top activity.
 					List<RunningTaskInfo> taskInfo = am.getRunningTasks(500);
 					for(int i = 0; i < taskInfo.size(); ++i){
-						String tmp = taskInfo.get(i).baseActivity.getPackageName();
-						if(tmp.equals(getApplicationContext().getPackageName())) {//如果APP还存在，则点击notification回到该APP，否则重开
+						String packageName = taskInfo.get(i).baseActivity.getPackageName();
+						if(packageName.equals(getApplicationContext().getPackageName())) {//如果APP还存在，则点击notification回到该APP，否则重开
 							messageIntent.setClassName(getApplicationContext(), taskInfo.get(i).topActivity.getClassName());
 							messagePendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, messageIntent, 0);//Pengding是能够在未来某个时间点执行指定好动作的对象
 							hasFindApp = true;
-							Log.d("pushservice1", tmp);
+							Log.d("pushservice1", packageName);
 							break;
 						}
 					}
