@@ -40,7 +40,7 @@ public class UIControlDelegateTest {
 		activity.payUtil = (PayUtilBase) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {PayUtilBase.class}, (proxy, method, args) -> {
 					calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
-					return method.getReturnType() == boolean.class ? (Object) true : "值";
+					return method.getReturnType() == boolean.class ? true : "值";
 				});
 		UIControlDelegate.onBuyGoldButtonClicked("gold");
 		UIControlDelegate.onLoginButtonClicked();
