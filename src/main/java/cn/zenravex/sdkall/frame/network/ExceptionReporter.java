@@ -21,9 +21,9 @@ public class ExceptionReporter
   public void send(Context context, String url, String commitdata, OnExtraInfoListener listener)
   {
     if (url == null) {
-      Logger.e("url == null   无法完成访问");
+      Logger.error("url == null   无法完成访问");
     } else if ((commitdata == null) || ("".equals(commitdata))) {
-      Logger.e("提交的数据为空");
+      Logger.error("提交的数据为空");
     } else {
       if (this.task != null) {
         this.task.cancel(true);

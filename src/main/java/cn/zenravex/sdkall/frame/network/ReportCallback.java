@@ -18,7 +18,7 @@ class ReportCallback
   @Override
   public void onCancel()
   {
-    Logger.i("send  exception to server Success");
+    Logger.info("send  exception to server Success");
     this.reporter.task = null;
   }
   
@@ -27,7 +27,7 @@ class ReportCallback
   {
     // Successes and error bodies both arrive here. Failures are ignored, so a report is sent once
     // and not retried.
-    Logger.i("send  exception to server Success");
+    Logger.info("send  exception to server Success");
   }
   
   @Override

@@ -95,7 +95,7 @@ public class RetryingHttpTask
       }
       try
       {
-        Logger.d(toString() + "||mRetryCount=" + this.retryCount);
+        Logger.debug(toString() + "||mRetryCount=" + this.retryCount);
         HttpResponse response = null;
         if (this.usePost)
         {
@@ -111,7 +111,7 @@ public class RetryingHttpTask
           else
           {
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
-            Logger.i("platfrom request by mKeyValueArray url =" + url);
+            Logger.info("platfrom request by mKeyValueArray url =" + url);
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(this.formParams, "utf-8");
             httpPost.setEntity(entity);
           }
@@ -126,7 +126,7 @@ public class RetryingHttpTask
         if ((response != null) && (!isCancelled()))
         {
           int st = response.getStatusLine().getStatusCode();
-          Logger.d(toString() + "||st=" + st);
+          Logger.debug(toString() + "||st=" + st);
           HttpEntity entity;
           if (st == 200)
           {
@@ -179,7 +179,7 @@ public class RetryingHttpTask
       {
         e.printStackTrace();
       }
-      Logger.d("SdkCore", "||response=" + result);
+      Logger.debug("SdkCore", "||response=" + result);
       // Incremented after every attempt, including one that produced a result, so a value of 3
       // means the attempts are exhausted.
       this.retryCount += 1;
@@ -207,7 +207,7 @@ public class RetryingHttpTask
     super.onPostExecute(result);
     if ((this.callback != null) && (!isCancelled()))
     {
-      Logger.d(toString() + "||onResponse");
+      Logger.debug(toString() + "||onResponse");
       this.callback.onSuccess(result);
       this.callback = null;
     }
@@ -246,7 +246,7 @@ public class RetryingHttpTask
     super.onCancelled();
     if (this.callback != null)
     {
-      Logger.d(toString() + "||onCancelled");
+      Logger.debug(toString() + "||onCancelled");
       this.callback.onCancel();
       this.callback = null;
     }

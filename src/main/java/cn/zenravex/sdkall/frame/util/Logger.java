@@ -16,14 +16,10 @@ public class Logger {
     }
 
     public static void debug(String msg) {
-        d(TAG, msg);
+        debug(TAG, msg);
     }
 
-    public static void d(String msg) {
-        d(TAG, msg);
-    }
-
-    public static void d(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         if (enabled()) {
             Log.d(tag, String.valueOf(msg));
         }
@@ -35,21 +31,9 @@ public class Logger {
         }
     }
 
-    public static void i(String msg) {
-        info(msg);
-    }
-
-    public static void log(String msg) {
-        info(msg);
-    }
-
     public static void error(String msg) {
         if (enabled()) {
             Log.e(TAG, String.valueOf(msg));
         }
-    }
-
-    public static void e(String msg) {
-        error(msg);
     }
 }

@@ -8,7 +8,7 @@ import cn.zenravex.sdkall.frame.listener.OnZenraVexAPiListener;
 public class ZenraVexApiErrors {
 
     public static void logNotLoggedIn() {
-        Logger.log("该用户尚未登录");
+        Logger.info("该用户尚未登录");
     }
 
 
@@ -17,7 +17,7 @@ public class ZenraVexApiErrors {
      */
     public static void failNotImplemented(OnZenraVexAPiListener listener) {
         if (listener == null) {
-            Logger.log("OnZenraVexAPiListener is null");
+            Logger.info("OnZenraVexAPiListener is null");
         } else {
             // -4001 marks "not implemented", distinct from -2 for "not logged in" below.
             listener.onFial("该接口没有实现", -4001);
@@ -26,7 +26,7 @@ public class ZenraVexApiErrors {
 
     public static void failNotLoggedIn(OnZenraVexAPiListener listener) {
         if (listener == null) {
-            Logger.log("OnZenraVexAPiListener is null");
+            Logger.info("OnZenraVexAPiListener is null");
         } else {
             listener.onFial("该用户尚未登录", -2);
         }
