@@ -21,7 +21,7 @@ public class OrderManager {
    * Stores the flag as a string under "exception_flag" in the "exception" preferences.
    */
   final void recordException(Context cxt, int exceptionFlag) {
-    PrefsHelper.putString2(cxt, "exception", "exception_flag", String.valueOf(exceptionFlag));
+    PrefsHelper.putString(cxt, "exception", "exception_flag", String.valueOf(exceptionFlag));
   }
 
   /**

@@ -99,7 +99,7 @@ public class RequestsTest {
         info -> box[0] = info);
     PlatformInfo info = (PlatformInfo) await(box);
     assertEquals("6.00", info.json.getString("fee"));
-    assertEquals("3", PrefsHelper.getString2(context, "exception", "exception_flag"));
+    assertEquals("3", PrefsHelper.getString(context, "exception", "exception_flag"));
   }
 
   @Test

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class PrefsHelper {
-    public static void putString2(Context c, String name, String tag, String value) {
+    public static void putString(Context c, String name, String tag, String value) {
 
         // Empty or null values are skipped, so an older stored value is kept rather than cleared.
         if (!TextUtils.isEmpty(value)) {
@@ -13,22 +13,22 @@ public class PrefsHelper {
         }
     }
 
-    public static String getString2(Context c, String name, String tag) {
-        // Missing keys read as an empty string, matching putString2 which never stores empty
+    public static String getString(Context c, String name, String tag) {
+        // Missing keys read as an empty string, matching putString which never stores empty
         // values.
         return c.getSharedPreferences(name, Context.MODE_PRIVATE).getString(tag, "");
     }
 
-    public static void putLong2(Context c, String name, String tag, long value) {
+    public static void putLong(Context c, String name, String tag, long value) {
         c.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putLong(tag, value).commit();
     }
 
-    public static long getLong2(Context c, String name, String tag) {
+    public static long getLong(Context c, String name, String tag) {
         // A missing key reads as 0.
         return c.getSharedPreferences(name, Context.MODE_PRIVATE).getLong(tag, 0L);
     }
 
-    public static void putInt2(Context c, String name, String tag, int value) {
+    public static void putInt(Context c, String name, String tag, int value) {
         c.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putInt(tag, value).commit();
     }
 }

@@ -65,12 +65,12 @@ public class HelpersTest {
   @Test
   public void prefsStoreReadBackAndKeepOnEmpty() {
     Context c = RuntimeEnvironment.getApplication();
-    assertEquals("", PrefsHelper.getString2(c, "p", "s"));
-    PrefsHelper.putString2(c, "p", "s", "v");
-    PrefsHelper.putString2(c, "p", "s", "");
-    assertEquals("v", PrefsHelper.getString2(c, "p", "s"));
-    PrefsHelper.putLong2(c, "p", "l", 42L);
-    assertEquals(42L, PrefsHelper.getLong2(c, "p", "l"));
+    assertEquals("", PrefsHelper.getString(c, "p", "s"));
+    PrefsHelper.putString(c, "p", "s", "v");
+    PrefsHelper.putString(c, "p", "s", "");
+    assertEquals("v", PrefsHelper.getString(c, "p", "s"));
+    PrefsHelper.putLong(c, "p", "l", 42L);
+    assertEquals(42L, PrefsHelper.getLong(c, "p", "l"));
   }
 
   @Test
