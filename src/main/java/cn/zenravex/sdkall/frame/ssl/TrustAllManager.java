@@ -18,7 +18,7 @@ class TrustAllManager
 {
   private final X509TrustManager defaultManager;
   
-  TrustAllManager(TrustedSocketFactory paramTrustedSocketFactory)
+  TrustAllManager(TrustedSocketFactory socketFactory)
     throws NoSuchAlgorithmException, KeyStoreException
   {
     // A null KeyStore makes the factory use the platform's default trust anchors.
