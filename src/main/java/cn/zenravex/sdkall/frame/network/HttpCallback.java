@@ -3,11 +3,11 @@ package cn.zenravex.sdkall.frame.network;
 /**
  * Callback for RetryingHttpTask, invoked on the UI thread from its post-execute and cancel hooks.
  */
-public abstract interface HttpCallback
+public interface HttpCallback
 {
-  public abstract void onCancel();
+  void onCancel();
   
-  public abstract void onSuccess(String paramString);
+  void onSuccess(String result);
   
-  public abstract void onFailure(String paramString);
+  void onFailure(String result);
 }

@@ -7,9 +7,9 @@ class ReportCallback
 {
   final ExceptionReporter reporter;
   
-  ReportCallback(ExceptionReporter paramRequest)
+  ReportCallback(ExceptionReporter reporter)
   {
-    this.reporter = paramRequest;
+    this.reporter = reporter;
   }
   
   /**
