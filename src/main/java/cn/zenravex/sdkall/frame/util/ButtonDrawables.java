@@ -16,17 +16,17 @@ public class ButtonDrawables {
      * @param topColor    上面的颜色
      * @param bottomColor 下面的颜色
      * @param cornerType  几个角圆角
-     * @param aplha       透明度
+     * @param alpha       透明度
      */
-    public static Drawable createSelector(int topColor, int bottomColor, int cornerType, int aplha) {
+    public static Drawable createSelector(int topColor, int bottomColor, int cornerType, int alpha) {
 
         StateListDrawable sd = new StateListDrawable();
 
         // StateListDrawable picks the first matching state, so pressed and selected must stay
         // above enabled; those two use the top-to-bottom order, enabled uses the swapped colors.
-        sd.addState(new int[]{android.R.attr.state_pressed}, GradientBackground.createGradient(topColor, bottomColor, cornerType, aplha));
-        sd.addState(new int[]{android.R.attr.state_selected}, GradientBackground.createGradient(topColor, bottomColor, cornerType, aplha));
-        sd.addState(new int[]{android.R.attr.state_enabled}, GradientBackground.createGradient(bottomColor, topColor, cornerType, aplha));
+        sd.addState(new int[]{android.R.attr.state_pressed}, GradientBackground.createGradient(topColor, bottomColor, cornerType, alpha));
+        sd.addState(new int[]{android.R.attr.state_selected}, GradientBackground.createGradient(topColor, bottomColor, cornerType, alpha));
+        sd.addState(new int[]{android.R.attr.state_enabled}, GradientBackground.createGradient(bottomColor, topColor, cornerType, alpha));
 
         return sd;
     }

@@ -18,19 +18,19 @@ public class GradientBackground extends View {
      * 创建Gradient渐变背景
      *
      * @param startColor 上面的颜色
-     * @param end        下面的颜色
+     * @param endColor   下面的颜色
      * @param cornerType 几个角圆
-     * @param aplha      透明度
+     * @param alpha      透明度
      */
-    public static GradientDrawable createGradient(int startColor, int end, int cornerType, int aplha) {
+    public static GradientDrawable createGradient(int startColor, int endColor, int cornerType, int alpha) {
 
-        drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, end});
+        drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
         drawable.setShape(GradientDrawable.RECTANGLE);
 
-        final double degree = Math.sqrt(2);
+        final double sqrt2 = Math.sqrt(2);
         // The radius is about 84.85 (60 × √2); it only takes effect for radial gradients, not this
         // linear one.
-        drawable.setGradientRadius((float) (degree * 60));
+        drawable.setGradientRadius((float) (sqrt2 * 60));
 
         int radius = 12;
 
@@ -60,8 +60,8 @@ public class GradientBackground extends View {
 
         // Zero is treated as "keep the default alpha", so a fully transparent drawable cannot be
         // requested here.
-        if (aplha != 0) {
-            drawable.setAlpha(aplha);
+        if (alpha != 0) {
+            drawable.setAlpha(alpha);
         }
 
         return drawable;
