@@ -151,7 +151,7 @@ public abstract class BaseHttpTask extends AsyncTask {
    * any IOException, including input that is not gzip.
    */
   public static byte[] gunzip(InputStream in) {
-    byte[] bb = null;
+    byte[] bytes = null;
     if (in != null) {
       try {
         GZIPInputStream gunzip = new GZIPInputStream(in);
@@ -163,7 +163,7 @@ public abstract class BaseHttpTask extends AsyncTask {
         }
         gunzip.close();
         baos.close();
-        bb = baos.toByteArray();
+        bytes = baos.toByteArray();
       } catch (IOException e) {
         e.printStackTrace();
         try {
@@ -173,6 +173,6 @@ public abstract class BaseHttpTask extends AsyncTask {
         }
       }
     }
-    return bb;
+    return bytes;
   }
 }

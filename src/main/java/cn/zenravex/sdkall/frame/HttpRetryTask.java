@@ -17,7 +17,7 @@ public class HttpRetryTask extends BaseHttpTask {
   private int retryCount;
   private Context context;
 
-  protected String requestInBackground(String... strings) {
+  protected String requestInBackground(String... params) {
     String content = null;
     // The loop repeats only while decoding yields null and the counter is below 3. By default that
     // is up to 3 passes, each with up to two HTTP attempts inside postRequest.
@@ -25,7 +25,7 @@ public class HttpRetryTask extends BaseHttpTask {
       if (isCancelled())
         return content;
       Logger.info("请求地址=" + url);
-      InputStream is = postRequest(context, url, strings[0]);
+      InputStream is = postRequest(context, url, params[0]);
       // A null stream means no network or a non-200 response. It ends the loop at once, without
       // retrying.
       if (is == null) {
@@ -37,8 +37,8 @@ public class HttpRetryTask extends BaseHttpTask {
     return content;
   }
 
-  public void setRetryCount(int what) {
-    retryCount = what;
+  public void setRetryCount(int count) {
+    retryCount = count;
   }
 
   public void startRequest(Context context, String url, String data, OnMessageListener listener) {

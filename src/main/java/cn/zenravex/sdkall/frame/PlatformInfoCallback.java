@@ -21,13 +21,13 @@ class PlatformInfoCallback implements OnMessageListener {
 
   @Override
   public void onMessage(String msg) {
-    OrderInfo platformInfo = null;
+    OrderInfo orderInfo = null;
     // A null msg means the request failed or was cancelled.
     if (msg != null) {
-      platformInfo = (OrderInfo) JsonModelParser.parseModel(OrderInfo.class, msg);
+      orderInfo = (OrderInfo) JsonModelParser.parseModel(OrderInfo.class, msg);
     }
     if (listener != null)
-      listener.onOrderInfo(platformInfo);
+      listener.onOrderInfo(orderInfo);
     else
       Logger.debug("GetPlatformInfoTask . GetPlatFormInfoListener 监听器==null");
   }

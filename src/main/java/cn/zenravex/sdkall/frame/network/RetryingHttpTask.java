@@ -125,10 +125,10 @@ public class RetryingHttpTask
         // loop ends on the next cancel check.
         if ((response != null) && (!isCancelled()))
         {
-          int st = response.getStatusLine().getStatusCode();
-          Logger.debug(toString() + "||st=" + st);
+          int status = response.getStatusLine().getStatusCode();
+          Logger.debug(toString() + "||st=" + status);
           HttpEntity entity;
-          if (st == 200)
+          if (status == 200)
           {
             entity = response.getEntity();
             if (entity != null)

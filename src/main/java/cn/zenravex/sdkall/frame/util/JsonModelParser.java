@@ -18,19 +18,19 @@ public class JsonModelParser {
      * under that wrapper's tag.
      */
     public static JsonWrapper parseModel(Class clazz, String content) {
-        JsonWrapper w = null;
+        JsonWrapper model = null;
         if (!TextUtils.isEmpty(content)) {
             try {
-                JSONObject o = new JSONObject(content);
+                JSONObject json = new JSONObject(content);
 
-                w = (JsonWrapper) clazz.newInstance();
+                model = (JsonWrapper) clazz.newInstance();
                 // A missing or null tag yields null, the same result as empty content or any
                 // caught exception.
-                if (o.isNull(w.getTag())) {
+                if (json.isNull(model.getTag())) {
                     return null;
                 } else {
-                    w.parseJson(o.getJSONObject(w.getTag()));
-                    return w;
+                    model.parseJson(json.getJSONObject(model.getTag()));
+                    return model;
                 }
 
             } catch (JSONException e) {
