@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -120,7 +121,7 @@ public abstract class BaseHttpTask extends AsyncTask {
           status = response.getStatusLine().getStatusCode();
           Logger.debug("status == " + status);
 
-          if (status == 200) {
+          if (status == HttpStatus.SC_OK) {
             in = response.getEntity().getContent();
             return in;
           }

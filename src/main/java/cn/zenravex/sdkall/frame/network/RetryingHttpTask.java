@@ -20,6 +20,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -128,7 +129,7 @@ public class RetryingHttpTask
           int status = response.getStatusLine().getStatusCode();
           Logger.debug(toString() + "||st=" + status);
           HttpEntity entity;
-          if (status == 200)
+          if (status == HttpStatus.SC_OK)
           {
             entity = response.getEntity();
             if (entity != null)

@@ -2,6 +2,7 @@ package cn.zenravex.sdkall.frame.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -37,7 +38,7 @@ public class LoadingDialog extends Dialog {
         // content is already added.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the rounded container visible.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
@@ -52,7 +53,7 @@ public class LoadingDialog extends Dialog {
 
         messageView = new TextView(getContext());
         messageView.setTextSize(18);
-        messageView.setTextColor(0xFFFFFFFF);
+        messageView.setTextColor(Color.WHITE);
 
         LinearLayout.LayoutParams progressBarlp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 25),
                 DensityUtils.dpToPx(getContext(), 25));
