@@ -27,7 +27,7 @@ class RoleUploadCallback implements OnMessageListener {
   public void onMessage(String msg) {
     ResultInfo model = null;
 
-    Logger.info("" + msg);
+    Logger.info(msg);
     if (msg != null) {
       model = (ResultInfo) JsonModelParser.parseModel(ResultInfo.class, msg);
       if (model != null) {
