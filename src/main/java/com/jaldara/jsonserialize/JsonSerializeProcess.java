@@ -52,7 +52,7 @@ public class JsonSerializeProcess {
 		}
 	}
 
-	public void registetObserver(Class cls, JsonDataObserver observer) {
+	public void registerObserver(Class cls, JsonDataObserver observer) {
 
 		Set<JsonDataObserver> observerList = observers.get(cls);
 		if (observerList == null) {

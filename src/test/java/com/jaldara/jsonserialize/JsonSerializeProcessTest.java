@@ -97,7 +97,7 @@ public class JsonSerializeProcessTest {
 	public void savesAndCleansWithoutUserId() {
 		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
 		Seen seen = new Seen(null);
-		process.registetObserver(Card.class, seen);
+		process.registerObserver(Card.class, seen);
 		process.saveProcess(new Card("n1"));
 		process.clean(new Card("n1"));
 		process.unregisterObserver(Card.class, seen);
@@ -108,7 +108,7 @@ public class JsonSerializeProcessTest {
 	public void failedSaveIsNotReportedAsAdded() {
 		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
 		Seen seen = new Seen(null);
-		process.registetObserver(Broken.class, seen);
+		process.registerObserver(Broken.class, seen);
 		process.saveProcess(new Broken(), "x", "u1");
 		process.unregisterObserver(Broken.class, seen);
 		assertEquals(List.of(), seen.got);
@@ -118,7 +118,7 @@ public class JsonSerializeProcessTest {
 	public void observerOfATagHearsOnlyThatTag() {
 		JsonSerializeProcess process = JsonSerializeProcess.getInstance();
 		Seen seen = new Seen("t1");
-		process.registetObserver(Card.class, seen);
+		process.registerObserver(Card.class, seen);
 		process.saveProcess(new Card("n2"), "t2", "u3");
 		process.saveProcess(new Card("n1"), "t1", "u3");
 		process.clean(new Card("n1"), "t1", "u3");

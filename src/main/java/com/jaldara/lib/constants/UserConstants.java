@@ -6,7 +6,7 @@ package com.jaldara.lib.constants;
 public class UserConstants {
 	public static final String PARAM_APPKEY = "appkey";
 	public static final String PARAM_USER_APPID = "appid";
-	public static final String PARAM_USER_AVATER = "avater";
+	public static final String PARAM_USER_AVATAR = "avater";
 	public static final String PARAM_USER_BID = "bid";
 	public static final String PARAM_USER_FROMID = "fromid";
 	public static final String PARAM_USER_KEY = "key";

@@ -13,7 +13,7 @@ public class LoginConstants {
 	public static final String EXTRA_PWD="pwd";
 	
 	public static final int REG_NAME_FORMAT_ERROR=-1;
-	public static final int REG_PASSWORD_LONGGER_ERROR=1005;
+	public static final int REG_PASSWORD_LONGER_ERROR=1005;
 	public static final int REG_PASSWORD_SHORT_ERROR=1006;
 	
 	public static final int LOGIN_PASSWORD_WRONG_ERROR = -2;

@@ -54,7 +54,7 @@ public abstract class AbstractItemDao<T> extends DataListener.GeneralDataListene
 	/** The tag of the reply that holds the total count, or null. */
 	protected abstract String getCountTag();
 
-	protected abstract boolean needEncypt();
+	protected abstract boolean needEncrypt();
 
 	protected abstract String getIconPath(int pos);
 
@@ -97,7 +97,7 @@ public abstract class AbstractItemDao<T> extends DataListener.GeneralDataListene
 		for (Map.Entry<String, Object> e : params.entrySet()) {
 			req.getParams().put(e.getKey(), String.valueOf(e.getValue()));
 		}
-		if (needEncypt()) {
+		if (needEncrypt()) {
 			String data = req.getParamString();
 			req.getParams().clear();
 			try {

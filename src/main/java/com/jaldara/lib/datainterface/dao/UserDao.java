@@ -34,7 +34,7 @@ public class UserDao extends AbstractItemDao<User> {
 	private Long uid;
 	private Long appid;
 	private boolean multi;
-	private String avater;
+	private String avatar;
 	private DataListener listener;
 	private User user;
 	private String openId;
@@ -145,12 +145,12 @@ public class UserDao extends AbstractItemDao<User> {
 		this.multi = multi;
 	}
 
-	public String getAvater() {
-		return avater;
+	public String getAvatar() {
+		return avatar;
 	}
 
-	public void setAvater(String avater) {
-		this.avater = avater;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	public DataListener getListener() {
@@ -191,7 +191,7 @@ public class UserDao extends AbstractItemDao<User> {
 	}
 
 	@Override
-	protected boolean needEncypt() {
+	protected boolean needEncrypt() {
 		return true;
 	}
 
@@ -381,8 +381,8 @@ public class UserDao extends AbstractItemDao<User> {
 						putParam(UserConstants.PARAM_USER_OPENID, tokenUser.getOpenId());
 					}
 				}
-				if (!GeneralUtils.isEmpty(avater)) {
-					putParam(UserConstants.PARAM_USER_AVATER, avater);
+				if (!GeneralUtils.isEmpty(avatar)) {
+					putParam(UserConstants.PARAM_USER_AVATAR, avatar);
 				}
 				if (!GeneralUtils.isEmpty(openId)) {
 					putParam(UserConstants.PARAM_USER_OPENID, openId);

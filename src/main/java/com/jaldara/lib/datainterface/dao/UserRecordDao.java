@@ -19,7 +19,7 @@ public class UserRecordDao extends AbstractItemDao<User> {
 	private Long uid;
 	private Long appid;
 	private boolean multi;
-	private String avater;
+	private String avatar;
 	private DataListener listener;
 	private User user;
 	private String openId;
@@ -68,12 +68,12 @@ public class UserRecordDao extends AbstractItemDao<User> {
 		this.multi = multi;
 	}
 
-	public String getAvater() {
-		return avater;
+	public String getAvatar() {
+		return avatar;
 	}
 
-	public void setAvater(String avater) {
-		this.avater = avater;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	public DataListener getListener() {
@@ -114,7 +114,7 @@ public class UserRecordDao extends AbstractItemDao<User> {
 	}
 
 	@Override
-	protected boolean needEncypt() {
+	protected boolean needEncrypt() {
 		return true;
 	}
 
@@ -259,8 +259,8 @@ public class UserRecordDao extends AbstractItemDao<User> {
 			if (user.getPid() != null) {
 				putParam(UserConstants.PARAM_USER_PID, user.getPid());
 			}
-			if (!GeneralUtils.isEmpty(avater)) {
-				putParam(UserConstants.PARAM_USER_AVATER, avater);
+			if (!GeneralUtils.isEmpty(avatar)) {
+				putParam(UserConstants.PARAM_USER_AVATAR, avatar);
 			}
 			if (!GeneralUtils.isEmpty(openId)) {
 				putParam(UserConstants.PARAM_USER_OPENID, openId);

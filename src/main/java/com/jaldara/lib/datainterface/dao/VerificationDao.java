@@ -42,7 +42,7 @@ public class VerificationDao extends AbstractItemDao<Verification>{
 		return null;
 	}
 	@Override
-	protected boolean needEncypt() {
+	protected boolean needEncrypt() {
 		return false;
 	}
 	@Override
@@ -53,7 +53,7 @@ public class VerificationDao extends AbstractItemDao<Verification>{
 	public boolean needLoadCache() {
 		return false;
 	}
-	public void setloadListener(OnLoadListener loadListener) {
+	public void setLoadListener(OnLoadListener loadListener) {
 		this.mLoadListener = loadListener;
 	}
 	@Override

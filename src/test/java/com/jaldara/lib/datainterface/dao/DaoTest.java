@@ -100,7 +100,7 @@ public class DaoTest {
 		dao.setPhonenum(phone);
 		dao.setCode(code);
 		Calls calls = new Calls();
-		dao.setloadListener(calls);
+		dao.setLoadListener(calls);
 		dao.startLoad();
 		return calls.await();
 	}
