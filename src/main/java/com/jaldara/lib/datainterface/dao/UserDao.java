@@ -103,12 +103,12 @@ public class UserDao extends AbstractItemDao<User> {
 		this.clazz = clazz;
 	}
 
-	public SimpleHttpListener<User> getmListener() {
+	public SimpleHttpListener<User> getHttpListener() {
 		return mHttpListener;
 	}
 
-	public void setmListener(SimpleHttpListener<User> mListener) {
-		this.mHttpListener = mListener;
+	public void setHttpListener(SimpleHttpListener<User> httpListener) {
+		this.mHttpListener = httpListener;
 	}
 
 	private boolean checkUpdate;

@@ -26,12 +26,12 @@ public class UserRecordDao extends AbstractItemDao<User> {
 	private String fromId;
 	private int type;
 
-	public SimpleHttpListener<User> getmListener() {
+	public SimpleHttpListener<User> getHttpListener() {
 		return mHttpListener;
 	}
 
-	public void setmListener(SimpleHttpListener<User> mListener) {
-		this.mHttpListener = mListener;
+	public void setHttpListener(SimpleHttpListener<User> httpListener) {
+		this.mHttpListener = httpListener;
 	}
 
 	private boolean checkUpdate;

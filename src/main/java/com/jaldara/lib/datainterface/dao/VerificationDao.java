@@ -90,8 +90,8 @@ public class VerificationDao extends AbstractItemDao<Verification>{
 	public void onComplete(Object resultData) {
 		super.onComplete(resultData);
 		if (mLoadListener!=null) {
-			Integer datas = (Integer) ((ExecuteRequest)resultData).getOutExtends("code");
-			mLoadListener.onLoaded(datas, 0);
+			Integer code = (Integer) ((ExecuteRequest)resultData).getOutExtends("code");
+			mLoadListener.onLoaded(code, 0);
 		}
 	}
 }

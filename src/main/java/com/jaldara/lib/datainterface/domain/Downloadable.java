@@ -52,7 +52,7 @@ public interface Downloadable extends DownloadPath {
 	 */
 	public long getDownloaderVersion();
 
-	public void setDownloaderVersion(long in);
+	public void setDownloaderVersion(long version);
 
 	public int getType();
 

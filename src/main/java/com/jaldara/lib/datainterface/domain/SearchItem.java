@@ -51,11 +51,11 @@ public class SearchItem implements Comparable<SearchItem>,Serializable{
 	}
 
 	@Override
-	public int compareTo(SearchItem arg0) {
+	public int compareTo(SearchItem another) {
 		
 		// Compares the argument's title to this one, so sorting puts titles in descending order; a
 		// null title throws.
-		return arg0.getTitle().compareTo(this.title);
+		return another.getTitle().compareTo(this.title);
 	}
 	public boolean isOnline() {
 		return online;
@@ -71,10 +71,10 @@ public class SearchItem implements Comparable<SearchItem>,Serializable{
 	 */
 	@Override
 	public boolean equals(Object o) {
-		boolean t = ((SearchItem) o).getTitle().equals(this.title);
-		boolean a = ((SearchItem) o).getAppid() == this.appid;
-		boolean i = ((SearchItem) o).getIconpath().equals(this.iconpath);
-		return (t && a && i);
+		boolean sameTitle = ((SearchItem) o).getTitle().equals(this.title);
+		boolean sameAppid = ((SearchItem) o).getAppid() == this.appid;
+		boolean sameIcon = ((SearchItem) o).getIconpath().equals(this.iconpath);
+		return (sameTitle && sameAppid && sameIcon);
 	}
 
 	@Override
