@@ -274,14 +274,14 @@ public class LoginActivity extends Activity implements OnClickListener,
 				activity).inflate(ResourceUtils.getLayoutID(activity,"mzw_online_loginv2_moreuser_pop"),
 				null);
 		moreUserLayout.setGravity(Gravity.CENTER);
-		int ScreenWidth = this.getResources().getDisplayMetrics().widthPixels;
-		int ScreenHigh = this.getResources().getDisplayMetrics().heightPixels;
+		int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+		int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 		int margin = this
 				.getResources()
 				.getDimensionPixelSize(ResourceUtils.getDimenID(activity,"mzw_sdk_moreuser_margin"));
-		int width = ScreenWidth - margin * 2;
-		int high = ScreenHigh / 3;
-		LayoutParams params = new LayoutParams(width, high);
+		int width = screenWidth - margin * 2;
+		int height = screenHeight / 3;
+		LayoutParams params = new LayoutParams(width, height);
 		params.leftMargin = 80;
 		params.rightMargin = 80;
 		moreUserLayout.setLayoutParams(params);
@@ -294,7 +294,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		pop.setTouchable(true);
 		pop.setOutsideTouchable(true);
 		pop.setWidth(width);
-		pop.setHeight(high);
+		pop.setHeight(height);
 		pop.setBackgroundDrawable(getResources().getDrawable(ResourceUtils.getDrawableID(activity,"mzw_dialog_compatiable_edittext")));
 		pop.setOnDismissListener(new OnDismissListener() {
 			@Override
@@ -312,7 +312,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			this.list = list;
 		}
 
-		public void onItemClick(AdapterView<?> arg0, View view, int which, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
 			UserData data = list.get(which);
 			if ("1".equals(data.getFromId()) || "2".equals(data.getFromId())) {
 				userNameEdit.setText("");
@@ -397,14 +397,14 @@ public class LoginActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private boolean checkBasicInfo(final AccountParameter aparameter) {
+	private boolean checkBasicInfo(final AccountParameter parameter) {
 		boolean result = false;
 		try {
 			if (!GeneralUtils.isNetworkEnable(this)) {
 				this.errorMsgId = ResourceUtils.getStringID(this,"mzw_dialog_userinfo_error_network");
 			} else {
-				String user = aparameter.getUsername();
-				String pwd = aparameter.getPwd();
+				String user = parameter.getUsername();
+				String pwd = parameter.getPwd();
 				if (TextUtils.isEmpty(user)) {
 					this.errorMsgId = ResourceUtils.getStringID(this,"mzw_dialog_userinfo_error_username_empty");
 				} else if (TextUtils.isEmpty(pwd)) {

@@ -40,7 +40,7 @@ public class GotTokenCallBack implements AccountListener {
 
     private MzwApiCallback loginListener;
 
-    private MzwPayLoadingDialog laDialog = null;
+    private MzwPayLoadingDialog loadingDialog = null;
 
     private MzwPayDialog msgDialog;
     
@@ -54,16 +54,16 @@ public class GotTokenCallBack implements AccountListener {
         this.context = context;
         this.loginListener = loginListener;
         this.auto = auto;
-        laDialog = new MzwPayLoadingDialog(context,
+        loadingDialog = new MzwPayLoadingDialog(context,
                 ResourceUtils.getLayoutID(context, "mzw_sdk_pay_loading_dialog"));
-        laDialog.setMessage(ResourceUtils.getStringID(context, "mzw_sdk_login_tips"));
+        loadingDialog.setMessage(ResourceUtils.getStringID(context, "mzw_sdk_login_tips"));
         msgDialog = new MzwPayDialog(context,
                 ResourceUtils.getLayoutID(context, "mzw_sdk_pay_dialog2"));
         msgDialog.showNativeBtn(context.getString(ResourceUtils.getStringID(context,
                 "mzw_sdk_dialog_iknown")), new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 msgDialog.dismiss();
             }
 
@@ -78,7 +78,7 @@ public class GotTokenCallBack implements AccountListener {
 
             @Override
             public void run() {
-                laDialog.show();
+                loadingDialog.show();
             }
 
         });
@@ -117,7 +117,7 @@ public class GotTokenCallBack implements AccountListener {
 
             @Override
             public void run() {
-                laDialog.dismiss();
+                loadingDialog.dismiss();
                 msgDialog.showView1(errorMsgId, "18");
             }
 
@@ -133,9 +133,9 @@ public class GotTokenCallBack implements AccountListener {
 
 
     public void destroy() {
-        if (laDialog != null) {
-            if (laDialog.isShowing()) {
-                laDialog.dismiss();
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
         if (msgDialog != null) {
@@ -191,13 +191,13 @@ public class GotTokenCallBack implements AccountListener {
                         qt.start();
                         loginUser.setUserid(Long.valueOf(loginUser.getUid()));
                         loginAction(user);
-                        laDialog.dismiss();
+                        loadingDialog.dismiss();
                         context.finish();
                         loginListener.onResult(1, loginUser.getAccess_token());
                     } else {
                         errorMsgId = ResourceUtils.getStringID(context,
                                 "mzw_dialog_userinfo_error_other");
-                        laDialog.dismiss();
+                        loadingDialog.dismiss();
                         if(!auto)
                         msgDialog.showView1(errorMsgId, "18");
                         else
@@ -213,7 +213,7 @@ public class GotTokenCallBack implements AccountListener {
             // Only the default error id can reach this point, set when the cast or the posting
             // threw. A null user is handled inside the posted runnable.
             if (errorMsgId != -1) {
-                laDialog.dismiss();
+                loadingDialog.dismiss();
                 if(!auto)
                 msgDialog.showView1(errorMsgId, "18");
                 else

@@ -37,7 +37,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
 
     private MzwPayDialog exitDialog;
 
-    private MzwPayLoadingDialog laDialog = null;
+    private MzwPayLoadingDialog loadingDialog = null;
 
     private MzwPayDialog msgDialog;
 
@@ -49,16 +49,16 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
     public ModifyUserGotTokenCallBack(Activity context, UserData oldUserData) {
         this.context = context;
         this.oldUserData = oldUserData;
-        laDialog = new MzwPayLoadingDialog(context,
+        loadingDialog = new MzwPayLoadingDialog(context,
                 ResourceUtils.getLayoutID(context, "mzw_sdk_pay_loading_dialog"));
-        laDialog.setMessage(ResourceUtils.getStringID(context, "mzw_user_modifying"));
+        loadingDialog.setMessage(ResourceUtils.getStringID(context, "mzw_user_modifying"));
         msgDialog = new MzwPayDialog(context,
                 ResourceUtils.getLayoutID(context, "mzw_sdk_pay_dialog2"));
         msgDialog.showNativeBtn(context.getString(ResourceUtils.getStringID(context,
                 "mzw_sdk_dialog_iknown")), new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 msgDialog.dismiss();
             }
 
@@ -72,7 +72,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
 
             @Override
             public void run() {
-                laDialog.show();
+                loadingDialog.show();
             }
 
         });
@@ -137,7 +137,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
 
             @Override
             public void run() {
-                laDialog.dismiss();
+                loadingDialog.dismiss();
                 msgDialog.showView1(errorMsgId, "18");
             }
 
@@ -149,9 +149,9 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
      * change succeeds.
      */
     public void destroy() {
-        if (laDialog != null) {
-            if (laDialog.isShowing()) {
-                laDialog.dismiss();
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
         if (msgDialog != null) {
@@ -186,7 +186,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
                         QueryThread qt = new QueryThread();
                         qt.start();
                         loginUser.setUserid(Long.valueOf(loginUser.getUid()));
-                        laDialog.dismiss();
+                        loadingDialog.dismiss();
                         // The old entry is deleted right after success, before the user confirms.
                         // Closing the activity without pressing the button still leaves it
                         // deleted.
@@ -216,7 +216,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
                     } else {
                         errorMsgId = ResourceUtils.getStringID(context,
                                 "mzw_dialog_userinfo_error_other");
-                        laDialog.dismiss();
+                        loadingDialog.dismiss();
                         msgDialog.showView1(errorMsgId, "18");
                     }
                 }
@@ -229,7 +229,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
             // Only the default error id can reach this point, set when the cast or the posting
             // threw. A null user is handled inside the posted runnable.
             if (errorMsgId != -1) {
-                laDialog.dismiss();
+                loadingDialog.dismiss();
                 msgDialog.showView1(errorMsgId, "18");
             }
         }

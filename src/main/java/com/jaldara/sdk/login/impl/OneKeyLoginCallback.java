@@ -41,7 +41,7 @@ public class OneKeyLoginCallback implements AccountListener{
 	public static String ACCESSTOKEN = null;
 	private int errorMsgId;
 	private MzwApiCallback loginListener;
-	private MzwPayLoadingDialog laDialog = null;
+	private MzwPayLoadingDialog loadingDialog = null;
 	private LoginActivity context;
 	private TokenUser loginUser;
 	private Dialog loginDialog;
@@ -51,9 +51,9 @@ public class OneKeyLoginCallback implements AccountListener{
 			MzwApiCallback loginListener) {
 		this.context = context;
 		this.loginListener = loginListener;
-		laDialog = new MzwPayLoadingDialog(context, ResourceUtils.getLayoutID(
+		loadingDialog = new MzwPayLoadingDialog(context, ResourceUtils.getLayoutID(
 				context, "mzw_sdk_pay_loading_dialog"));
-		laDialog.setMessage(ResourceUtils.getStringID(context,
+		loadingDialog.setMessage(ResourceUtils.getStringID(context,
 				"mzw_nline_loginv2_dialog_loading_login"));
 		msgDialog = new MzwPayDialog(context, ResourceUtils.getLayoutID(
 				context, "mzw_online_loginv2_dialog2"));
@@ -68,7 +68,7 @@ public class OneKeyLoginCallback implements AccountListener{
 
 	@Override
 	public void onPrepare() {
-		laDialog.show();
+		loadingDialog.show();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class OneKeyLoginCallback implements AccountListener{
 
 			@Override
 			public void run() {
-				laDialog.dismiss();
+				loadingDialog.dismiss();
 				msgDialog.showView1(errorMsgId, "18");
 			}
 		});
@@ -144,8 +144,8 @@ public class OneKeyLoginCallback implements AccountListener{
 		if(msgDialog != null&& msgDialog.isShowing()){
 			msgDialog.dismiss();
 		}
-		if(laDialog != null&& laDialog.isShowing()){
-			laDialog.dismiss();
+		if(loadingDialog != null&& loadingDialog.isShowing()){
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class OneKeyLoginCallback implements AccountListener{
 						// as a long.
 						loginUser.setUserid(Long.valueOf(loginUser.getUid()));
 						loginAction(user);
-						laDialog.dismiss();
+						loadingDialog.dismiss();
 						UserData ud = MzwAccountManager.getInstance()
 								.getUserData(context, user);
 						// The dialog is prefilled with the stored name and password for this user.
@@ -175,7 +175,7 @@ public class OneKeyLoginCallback implements AccountListener{
 					} else {
 						errorMsgId = ResourceUtils.getStringID(
 								context, "mzw_dialog_userinfo_error_other");
-						laDialog.dismiss();
+						loadingDialog.dismiss();
 						msgDialog.showView1(errorMsgId, "18");
 					} 
 				}
@@ -186,7 +186,7 @@ public class OneKeyLoginCallback implements AccountListener{
 			e.printStackTrace();
 		} finally {// 确保异常之后会弹出失败理由
 			if (errorMsgId != -1) {
-				laDialog.dismiss();
+				loadingDialog.dismiss();
 				msgDialog.showView1(errorMsgId, "18");
 			}
 		}
@@ -213,7 +213,7 @@ public class OneKeyLoginCallback implements AccountListener{
 		// Fields and listeners are rebound only while the dialog is hidden. This keeps a second
 		// load from overwriting a dialog the user is viewing.
 		if (!loginDialog.isShowing()) {
-			TextView modity = (TextView) loginDialog.findViewById(ResourceUtils.getID(context, "modity"));
+			TextView modify = (TextView) loginDialog.findViewById(ResourceUtils.getID(context, "modity"));
 			final EditText dialogUserName = (EditText) loginDialog.findViewById(ResourceUtils.getID(context, "dialogUserName"));
 			final EditText dialogPwd = (EditText) loginDialog.findViewById(ResourceUtils.getID(context,"dialogPassWord"));
 			final TextView userPrompt = (TextView) loginDialog.findViewById(ResourceUtils.getID(context,"userNamePrompt"));
@@ -223,7 +223,7 @@ public class OneKeyLoginCallback implements AccountListener{
 			// The fields are read-only, so credentials can change only through ModifyUserActivity.
 			dialogUserName.setEnabled(false);
 			dialogPwd.setEnabled(false);
-			modity.setOnClickListener(new View.OnClickListener() {
+			modify.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(v.getContext(),
@@ -237,7 +237,7 @@ public class OneKeyLoginCallback implements AccountListener{
 			goBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Checks run in order and stop at the first failure. The password is trimmed
 					// and must be 7 to 12 characters inclusive.
 					if (TextUtils.isEmpty(dialogUserName.getText())) {
@@ -272,7 +272,7 @@ public class OneKeyLoginCallback implements AccountListener{
 					}
 					}
 			});
-			modity.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			modify.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			loginDialog.show();
 		}
 

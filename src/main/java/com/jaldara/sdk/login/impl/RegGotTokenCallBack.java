@@ -30,7 +30,7 @@ public class RegGotTokenCallBack implements AccountListener {
 
 	private int errorMsgId;
 	private MzwApiCallback loginListener;
-	private MzwPayLoadingDialog laDialog = null;
+	private MzwPayLoadingDialog loadingDialog = null;
 	private Activity context;
 	private TokenUser loginUser;
 	private AsyncHttpClient client;
@@ -40,8 +40,8 @@ public class RegGotTokenCallBack implements AccountListener {
 	public RegGotTokenCallBack(Activity context, MzwApiCallback loginListener) {
 		this.context = context;
 		this.loginListener = loginListener;
-		laDialog = new MzwPayLoadingDialog(context, ResourceUtils.getLayoutID(context, "mzw_sdk_pay_loading_dialog"));
-		laDialog.setMessage(ResourceUtils.getStringID(context, "mzw_sdk_login_tips"));
+		loadingDialog = new MzwPayLoadingDialog(context, ResourceUtils.getLayoutID(context, "mzw_sdk_pay_loading_dialog"));
+		loadingDialog.setMessage(ResourceUtils.getStringID(context, "mzw_sdk_login_tips"));
 		msgDialog = new MzwPayDialog(context, ResourceUtils.getLayoutID(context, "mzw_sdk_pay_dialog2"));
 		msgDialog.showNativeBtn(context.getString(ResourceUtils.getStringID(context,"mzw_sdk_dialog_iknown")), new View.OnClickListener() {
 			@Override
@@ -58,7 +58,7 @@ public class RegGotTokenCallBack implements AccountListener {
 
 			@Override
 			public void run() {
-				laDialog.show();
+				loadingDialog.show();
 			}
 		});
 
@@ -105,7 +105,7 @@ public class RegGotTokenCallBack implements AccountListener {
 
 			@Override
 			public void run() {
-				laDialog.dismiss();
+				loadingDialog.dismiss();
 				msgDialog.showView1(errorMsgId, "18");
 			}
 		});
@@ -133,12 +133,12 @@ public class RegGotTokenCallBack implements AccountListener {
 						loginUser.setUserid(Long.valueOf(loginUser.getUid()));
 						// The listener gets the token before the activity finishes.
 						loginListener.onResult(1,loginUser.getAccess_token());
-						laDialog.dismiss();
+						loadingDialog.dismiss();
 						//销毁当前activity
 						context.finish();
 					} else {
 						errorMsgId = ResourceUtils.getStringID(context,"mzw_dialog_userinfo_error_other");
-						laDialog.dismiss();
+						loadingDialog.dismiss();
 						msgDialog.showView1(errorMsgId, "18");
 					}
 				}
@@ -148,7 +148,7 @@ public class RegGotTokenCallBack implements AccountListener {
 			e.printStackTrace();
 		} finally {// 确保异常之后会弹出失败理由
 			if (errorMsgId != -1) {
-				laDialog.dismiss();
+				loadingDialog.dismiss();
 				msgDialog.showView1(errorMsgId, "18");
 			}
 		}

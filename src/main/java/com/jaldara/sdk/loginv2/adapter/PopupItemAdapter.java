@@ -76,11 +76,11 @@ public class PopupItemAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		initData(holder,position);
+		bindData(holder,position);
 		return convertView;
 	}
 	
-	private void initData(ViewHolder holder, int position) {
+	private void bindData(ViewHolder holder, int position) {
 		final UserData data = list.get(position);
 		holder.userName.setText(data.getUserName());
 		if ("1".equals(data.getFromId())) {
