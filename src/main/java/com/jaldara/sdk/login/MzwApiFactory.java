@@ -22,6 +22,7 @@ import com.jaldara.sdk.utils.MzwLogger;
 import com.jaldara.sdk.utils.MzwPaySaveSession;
 import com.jaldara.sdk.utils.PayController;
 import com.jaldara.sdk.utils.SDKConfig;
+import com.jaldara.sdk.utils.SDKConstants;
 import com.nostra13.universalimageloader.utils.ImageUtil;
 
 import java.util.UUID;
@@ -76,7 +77,7 @@ public class MzwApiFactory {
 				MzwAccountManager.getInstance().setVersioncode(
 						String.valueOf(GeneralUtils.getPackageVersion(context)));
 				MzwAccountManager.getInstance().setSoftwareversion(
-						String.valueOf(107));
+						String.valueOf(SDKConstants.VERSION));
 				MzwAccountManager.getInstance().setPackagename(
 						context.getPackageManager().getPackageInfo(
 								context.getPackageName(), 0).packageName);
@@ -87,7 +88,7 @@ public class MzwApiFactory {
 			config.setOrientation(orientation);
 			config.setLoginBackground(loginBackground);
 			ImageUtil.setImageLoad(context, null);
-			SharedPreferences sp = context.getSharedPreferences("mzw_sdk", 0);
+			SharedPreferences sp = context.getSharedPreferences("mzw_sdk", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("orientation", orientation);
 			editor.putInt("loginBackground", loginBackground);
@@ -139,7 +140,7 @@ public class MzwApiFactory {
 	public SDKConfig getConfig(Context context) {
 		if (config == null) {
 			config = new SDKConfig();
-			SharedPreferences sp = context.getSharedPreferences("mzw_sdk", 0);
+			SharedPreferences sp = context.getSharedPreferences("mzw_sdk", Context.MODE_PRIVATE);
 			int orientation = sp.getInt("orientation",ORIENTATION_HORIZONTAL);
 			int loginBackground = sp.getInt("loginBackground", 0);
 			config.setLoginBackground(loginBackground);

@@ -15,6 +15,7 @@ import com.jaldara.lib.utils.core.security.Base;
 import com.jaldara.lib.utils.core.security.SecurityUtils;
 import com.jaldara.lib.view.common.DataView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,7 @@ public abstract class AbstractItemDao<T> extends DataListener.GeneralDataListene
 		// No HTTP reply (status -1) gets -8897, a code the server never sends; HTTP statuses pass on.
 		Integer code = status == -1 ? -8897 : status;
 		Throwable failure = error;
-		if (error == null && status == 200) {
+		if (error == null && status == HttpURLConnection.HTTP_OK) {
 			try {
 				req.putOutExtends("xml", body);
 				ArrayList<String> tags = XMLWorker.readTexts(body, "code");

@@ -35,6 +35,7 @@ import com.jaldara.libs.accounts.UserData;
 import com.jaldara.libs.accounts.impl.MzwAccountManager;
 import com.jaldara.sdk.analytics.v2.EventIDS;
 import com.jaldara.sdk.analytics.v2.SDKAnalyticser;
+import com.jaldara.sdk.login.LoginConstants;
 import com.jaldara.sdk.login.MzwApiCallback;
 import com.jaldara.sdk.login.MzwApiFactory;
 import com.jaldara.sdk.login.impl.GotTokenCallBack;
@@ -80,7 +81,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		int orientation = MzwApiFactory.getInstance().getConfig(this).getOrientation();
 		int layoutId = -1;
-		if (orientation == 1) {
+		if (orientation == MzwApiFactory.ORIENTATION_HORIZONTAL) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			layoutId = ResourceUtils.getLayoutID(this,"mzw_online_loginv2_main");
 		} else {
@@ -100,7 +101,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		User user = MzwAccountManager.getInstance().loadUser(this);
 		UserData userData = MzwAccountManager.getInstance().getUserData(this,
 				user);
-		this.loginCallback = MzwApiFactory.getInstance().getCallback(-1);
+		this.loginCallback = MzwApiFactory.getInstance().getCallback(MzwApiFactory.TYPE_LOGIN);
 		this.oneKeyLoginCallback = new OneKeyLoginCallback(this,
 				this.loginCallback);
 		this.dialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this,"mzw_online_loginv2_dialog2"));
@@ -205,7 +206,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			MzwAccountManager.getInstance().cancelOperation(session);
 			gotTokenCallBack.cancelLoad();
 			Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
-			intent.putExtra("mode", 1);
+			intent.putExtra("mode", LoginConstants.MODE_CHANGE);
 			startActivity(intent);
 			finish();
 		}
@@ -259,7 +260,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		// notify cancel
 		try {
 			MzwApiCallback loginCallback = MzwApiFactory.getInstance()
-					.getCallback(-1);
+					.getCallback(MzwApiFactory.TYPE_LOGIN);
 			if (loginCallback != null) {
 				loginCallback.onResult(0, null);
 			}
@@ -482,7 +483,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		try{
 			Intent intent = new Intent(LoginActivity.this,LoginActivity.class);
 			intent.putExtra("error", errorId);
-			intent.putExtra("mode", 2);
+			intent.putExtra("mode", LoginConstants.MODE_ERROR);
 			if(!TextUtils.isEmpty(userName)){
 				intent.putExtra("userName", userName);
 			}

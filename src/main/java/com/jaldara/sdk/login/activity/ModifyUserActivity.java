@@ -33,7 +33,7 @@ public class ModifyUserActivity extends Activity implements OnClickListener {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MzwApiFactory.getInstance().getConfig(this).getOrientation() == 1) {
+		if (MzwApiFactory.getInstance().getConfig(this).getOrientation() == MzwApiFactory.ORIENTATION_HORIZONTAL) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -10,6 +10,7 @@ import com.jaldara.libs.accounts.AccountParameter;
 import com.jaldara.sdk.analytics.v2.EventIDS;
 import com.jaldara.sdk.analytics.v2.SDKAnalyticser;
 import com.jaldara.sdk.login.MzwApiCallback;
+import com.jaldara.sdk.login.LoginConstants;
 import com.jaldara.sdk.login.activity.LoginActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -93,19 +94,19 @@ public class GotTokenCallBack implements AccountListener {
         // Default message. Any code not matched below keeps it.
         errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_userinfo_error_other");
         switch (errorCode) {
-        case -1:
+        case LoginConstants.REG_NAME_FORMAT_ERROR:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_login_username_error");
             break;
         case 1:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_userinfo_error_username_noexists");
             break;
-        case -2:
+        case LoginConstants.LOGIN_PASSWORD_WRONG_ERROR:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_userinfo_error_pwd");
             break;
-        case 1005:
+        case LoginConstants.REG_PASSWORD_LONGER_ERROR:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_userinfo_error_pwd_longer");
             break;
-        case 2001:
+        case LoginConstants.LOGIN_APPKEY_ERROR:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_debug_appkey_error");
             break;
         

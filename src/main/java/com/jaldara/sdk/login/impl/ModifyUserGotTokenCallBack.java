@@ -9,6 +9,7 @@ import com.jaldara.libs.accounts.AccountListener;
 import com.jaldara.libs.accounts.AccountParameter;
 import com.jaldara.libs.accounts.UserData;
 import com.jaldara.libs.accounts.impl.MzwAccountManager;
+import com.jaldara.sdk.login.LoginConstants;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jaldara.sdk.pay.common.MzwPayDialog;
@@ -85,7 +86,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
         // mail-incorrect text.
         errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_userinfo_error_other");
         switch (errorCode) {
-        case -1:
+        case LoginConstants.REG_NAME_FORMAT_ERROR:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_login_username_error");
             break;
         case -6:
@@ -116,14 +117,14 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
             errorMsgId = ResourceUtils.getStringID(context,
                     "mzw_dialog_userinfo_error_mail_incorrect");
             break;
-        case 1005:
+        case LoginConstants.REG_PASSWORD_LONGER_ERROR:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_dialog_userinfo_error_pwd_longer");
             break;
-        case 1006:
+        case LoginConstants.REG_PASSWORD_SHORT_ERROR:
             errorMsgId = ResourceUtils
                     .getStringID(context, "mzw_dialog_userinfo_error_pwd_shorter");
             break;
-        case 2001:
+        case LoginConstants.LOGIN_APPKEY_ERROR:
             errorMsgId = ResourceUtils.getStringID(context, "mzw_debug_appkey_error");
             break;
         case 100030:

@@ -20,6 +20,7 @@ import com.jaldara.libs.accounts.impl.MzwAccountManager;
 import com.jaldara.sdk.analytics.v2.EventIDS;
 import com.jaldara.sdk.analytics.v2.SDKAnalyticser;
 import com.jaldara.sdk.login.MzwApiCallback;
+import com.jaldara.sdk.login.LoginConstants;
 import com.jaldara.sdk.login.MzwApiFactory;
 import com.jaldara.sdk.login.activity.LoginActivity;
 import com.jaldara.sdk.login.activity.ModifyUserActivity;
@@ -77,7 +78,7 @@ public class OneKeyLoginCallback implements AccountListener{
 		errorMsgId = ResourceUtils.getStringID(context,
 				"mzw_dialog_userinfo_error_other");
 		switch (errorCode) {
-		case -1:
+		case LoginConstants.REG_NAME_FORMAT_ERROR:
 			errorMsgId = ResourceUtils.getStringID(context,
 					"mzw_dialog_login_username_error");
 			break;
@@ -85,15 +86,15 @@ public class OneKeyLoginCallback implements AccountListener{
 			errorMsgId = ResourceUtils.getStringID(context,
 					"mzw_dialog_userinfo_error_username_noexists");
 			break;
-		case -2:
+		case LoginConstants.LOGIN_PASSWORD_WRONG_ERROR:
 			errorMsgId = ResourceUtils.getStringID(context,
 					"mzw_dialog_userinfo_error_pwd");
 			break;
-		case 1005:
+		case LoginConstants.REG_PASSWORD_LONGER_ERROR:
 			errorMsgId = ResourceUtils.getStringID(context,
 					"mzw_dialog_userinfo_error_pwd_longer");
 			break;
-		case 2001: // appkey检查不存在
+		case LoginConstants.LOGIN_APPKEY_ERROR: // appkey检查不存在
 			errorMsgId = ResourceUtils.getStringID(context,
 					"mzw_debug_appkey_error");
 			break;
@@ -200,7 +201,7 @@ public class OneKeyLoginCallback implements AccountListener{
 			int orientation = MzwApiFactory.getInstance().getConfig(context).getOrientation();
 			// An orientation of 0 selects the alternate "_v" width resource instead of the default
 			// width.
-			if(orientation==0){
+			if(orientation==MzwApiFactory.ORIENTATION_VERTICAL){
 				width = context.getResources().getDimensionPixelSize(ResourceUtils.getDimenID(context, "mzw_sdk_onkeyLogin_dialog_width_v"));
 			}
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -229,7 +230,7 @@ public class OneKeyLoginCallback implements AccountListener{
 					Intent intent = new Intent(v.getContext(),
 							ModifyUserActivity.class);
 					// The result comes back to LoginActivity under request code 100.
-					context.startActivityForResult(intent, 100);
+					context.startActivityForResult(intent, LoginActivity.REQ_MODIFY);
 
 				}
 			});

@@ -8,6 +8,7 @@ import com.jaldara.lib.datainterface.domain.User;
 import com.jaldara.libs.accounts.AccountListener;
 import com.jaldara.libs.accounts.AccountParameter;
 import com.jaldara.sdk.login.MzwApiCallback;
+import com.jaldara.sdk.login.LoginConstants;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jaldara.sdk.pay.common.MzwPayDialog;
@@ -85,16 +86,16 @@ public class RegGotTokenCallBack implements AccountListener {
 		case -3:
 			errorMsgId = ResourceUtils.getStringID(context,"mzw_dialog_userinfo_error_username_exists");
 			break;
-		case 2001: // appkey检查不存在
+		case LoginConstants.LOGIN_APPKEY_ERROR: // appkey检查不存在
 			errorMsgId = ResourceUtils.getStringID(context,"mzw_debug_appkey_error");
 			break;
-		case -1:
+		case LoginConstants.REG_NAME_FORMAT_ERROR:
 			errorMsgId = ResourceUtils.getStringID(context,"mzw_dialog_login_username_error");
 			break;
-		case 1005:
+		case LoginConstants.REG_PASSWORD_LONGER_ERROR:
 			errorMsgId = ResourceUtils.getStringID(context,"mzw_dialog_userinfo_error_pwd_longer");
 			break;
-		case 1006:
+		case LoginConstants.REG_PASSWORD_SHORT_ERROR:
 			errorMsgId = ResourceUtils.getStringID(context,"mzw_dialog_userinfo_error_pwd_shorter");
 			break;
 		case -8:
