@@ -183,9 +183,7 @@ public class JsonSerializeProcess {
 	public boolean haveData(Object object, String tagName, String uid) {
 
 		tagName = getStandardTagName(tagName);
-		String fileName = getSavePath(object, tagName, uid);
-		File file = new File(fileName);
-		return file.exists();
+		return new File(getSavePath(object, tagName, uid)).exists();
 	}
 
 	private byte[] readBytes(String file) {
@@ -250,9 +248,7 @@ public class JsonSerializeProcess {
 						byte[] buff = readBytes(file.getAbsolutePath());
 						String str = new String(buff, "UTF-8");
 
-						T t = JSON.parseObject(JsonSerializeUtils.base642Str(str),
-								cls);
-						datas.add(t);
+						datas.add(JSON.parseObject(JsonSerializeUtils.base642Str(str), cls));
 
 					} catch (Throwable e) {
 						e.printStackTrace();
@@ -290,8 +286,7 @@ public class JsonSerializeProcess {
 		}
 		List<T> datas = new ArrayList<T>();
 
-		String dirPath = savePath;
-		File dir = new File(dirPath);
+		File dir = new File(savePath);
 		if (dir.exists()) {
 			File[] files = dir.listFiles();
 			if (files != null && files.length != 0) {
@@ -300,9 +295,7 @@ public class JsonSerializeProcess {
 						if ((file = new File(file, SecurityUtils.getMd5(tagName))).exists()) {
 							byte[] buff = readBytes(file.getAbsolutePath());
 							String str = new String(buff, "UTF-8");
-							T t = JSON.parseObject(JsonSerializeUtils.base642Str(str),
-									cls);
-							datas.add(0, t);
+							datas.add(0, JSON.parseObject(JsonSerializeUtils.base642Str(str), cls));
 						}
 					} catch (Throwable e) {
 						e.printStackTrace();
@@ -370,8 +363,7 @@ public class JsonSerializeProcess {
 		tagName = getStandardTagName(tagName);
 		File file = new File(getSavePath(object, tagName, uid));
 		if (file.exists()) {
-			boolean delete = file.delete();
-			if (delete) {
+			if (file.delete()) {
 				notifyDataRemoved(object, tagName);
 			}
 		}

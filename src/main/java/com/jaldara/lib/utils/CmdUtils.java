@@ -359,7 +359,6 @@ public class CmdUtils {
 		cmds.add("service call activity 79 s16 '" + String.valueOf(packName).replace("'", "'\\''") + "'");
 		// executeRoot appends its own exit too; this earlier one ends the shell first.
 		cmds.add("exit");
-		int result = executeRoot(cmds);
-		return result;
+		return executeRoot(cmds);
 	}
 }

@@ -13,8 +13,7 @@ public class MzwLoggerDebugListener implements DebugListener{
 	}
 	@Override
 	public void onDebugCallBack(int info) {
-		String infoMsg = "";
-		MzwLogger.DEBUG(infoMsg);
+		MzwLogger.DEBUG("");
 	}
 
 	@Override

@@ -99,8 +99,7 @@ public class MzwApiFactory {
 			String session = UUID.randomUUID().toString();
 			MzwPaySaveSession.getInstance(context);
 			MzwPaySaveSession.saveSession(session);
-			long time = System.currentTimeMillis();
-			MzwPaySaveSession.saveTimer(time);
+			MzwPaySaveSession.saveTimer(System.currentTimeMillis());
 			int isInstall = 0;
 			if(GeneralUtils.isInstalled(context, "com.jaldara.market")){
 				isInstall =1;

@@ -209,7 +209,7 @@ public class UserDao extends AbstractItemDao<User> {
 		if (listener != null || mHttpListener != null) {
 			try {
 				String xml = (String) req.getOutExtends("xml");
-				error = (Error) XMLWorker.readBeanList(
+				error = XMLWorker.readBeanList(
 						xml, Error.class).get(0);
 			} catch (Throwable e) {
 				e.printStackTrace();

@@ -126,7 +126,7 @@ public class UserRecordDao extends AbstractItemDao<User> {
 			try {
 				ExecuteRequest req = (ExecuteRequest) obj;
 				String xml = (String) req.getOutExtends("xml");
-				error = (Error) XMLWorker.readBeanList(xml, Error.class).get(0);
+				error = XMLWorker.readBeanList(xml, Error.class).get(0);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}

@@ -83,7 +83,7 @@ public class VerificationDao extends AbstractItemDao<Verification>{
 	public void onPrepare() {
 		super.onPrepare();
 		if (mLoadListener!=null) {
-			mLoadListener.onStart();;
+			mLoadListener.onStart();
 		}
 	}
 	@Override

@@ -10,8 +10,7 @@ public class HttpUtils {
      */
     public static HttpClient initHttp(String url) {
         // Every call returns a new DefaultHttpClient, so nothing is shared between callers.
-        HttpClient client = new DefaultHttpClient();
-        return client;
+        return new DefaultHttpClient();
     }
 
 }
