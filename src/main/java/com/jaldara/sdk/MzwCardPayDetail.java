@@ -78,7 +78,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 	private Order order;
 	private MzwPayDialog successDialog;
 	private MzwPayDialog errorDialog;
-	private MzwPayDialog waittingDialog;
+	private MzwPayDialog waitingDialog;
 	private MzwPayDialog messageDialog;
 	private View contentView;
 	private MzwYeepayListener listener;
@@ -113,10 +113,10 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Order matters: intent data sets cardPayKind before initViews builds the frp buttons,
-		// judgeOrentation must set the content view before any findViewById, and dialogs must
+		// judgeOrientation must set the content view before any findViewById, and dialogs must
 		// exist before initBalanceCards shows loadingDialog.
 		getIntentDatas();
-		judgeOrentation();
+		judgeOrientation();
 		initViews();
 		initDialogs();
 		initViewDatas();
@@ -253,9 +253,9 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		}
 	}
 	
-	private void judgeOrentation() {
+	private void judgeOrientation() {
 		int orientation = MzwApiFactory.getInstance().getConfig(this).getOrientation();
-		if(orientation == 1){
+		if(orientation == MzwApiFactory.ORIENTATION_HORIZONTAL){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
 			contentView = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutID(this, "mzw_sdk_pay_cardpay_land"), null);
 			setContentView(contentView);
@@ -346,12 +346,12 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 			}
 		});
 		
-		waittingDialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this, "mzw_sdk_pay_petcard_waitting"));
-		waittingDialog.showNativeBtn(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_know")), new View.OnClickListener() {
+		waitingDialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this, "mzw_sdk_pay_petcard_waitting"));
+		waitingDialog.showNativeBtn(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_know")), new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				waittingDialog.dismiss();
+				waitingDialog.dismiss();
 			}
 		});
 	}
@@ -574,8 +574,8 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		public BalanceCardsAdapter(List<PetCardInfoBean> balanceCards){
 			super();
 			this.balanceCards = balanceCards;
-			// Orientation 1 is the landscape case, as in judgeOrentation.
-			if(MzwApiFactory.getInstance().getConfig(getApplicationContext()).getOrientation() == 1){
+			// Orientation 1 is the landscape case, as in judgeOrientation.
+			if(MzwApiFactory.getInstance().getConfig(getApplicationContext()).getOrientation() == MzwApiFactory.ORIENTATION_HORIZONTAL){
 				layoutId = ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_remaindmoney_item_land_v2");
 			}else{
 				layoutId = ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_remaindmoney_item_v2");
