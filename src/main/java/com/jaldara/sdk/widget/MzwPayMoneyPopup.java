@@ -59,7 +59,7 @@ public class MzwPayMoneyPopup extends PopupWin implements AdapterView.OnItemClic
 
         // 1 means landscape, as in the activities; anything else is portrait. E.g. a 1080x1920
         // portrait screen gives 648x1493; a 1920x1080 landscape screen gives 1664x617.
-        if (orientation != 1) {
+        if (orientation != MzwApiFactory.ORIENTATION_HORIZONTAL) {
             // 竖屏
             width = swidth * 3 / 5;
             heigh = sheigh * 7 / 9;

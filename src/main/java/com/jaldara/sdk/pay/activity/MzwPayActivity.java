@@ -147,7 +147,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 		// 获取横竖屏参数,决定支付成功后显示的页面的布局
 		int orientation = MzwApiFactory.getInstance().getConfig(this)
 				.getOrientation();
-		if (orientation == 1) {
+		if (orientation == MzwApiFactory.ORIENTATION_HORIZONTAL) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			successLayoutId = ResourceUtils.getLayoutID(this,
 					"mzw_sdk_pay_success_land");

@@ -48,7 +48,7 @@ public class MzwPayBindCardActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		int orientation = MzwApiFactory.getInstance().getConfig(this)
 				.getOrientation();
-		if (orientation == 1) {
+		if (orientation == MzwApiFactory.ORIENTATION_HORIZONTAL) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -41,7 +41,7 @@ public class WapPayActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int orientation = MzwApiFactory.getInstance().getConfig(this).getOrientation();
-		if (orientation == 1) {
+		if (orientation == MzwApiFactory.ORIENTATION_HORIZONTAL) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
