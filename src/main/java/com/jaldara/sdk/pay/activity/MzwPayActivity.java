@@ -81,7 +81,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 	private EditText moneyEditText;
 	private RelativeLayout backImage;
 	private ArrayList<Button> list;
-	private int selectedLable = 0;
+	private int selectedLabel = 0;
 	private MzwPayGridView gv;
 	private List<PayChannelBean> channels;
 
@@ -239,7 +239,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 			} else {
 				order.setProductdesc("");
 				// 如果不需要显示兑换比例，则把涉及到desc的布局全部隐藏掉
-				View descLayout = (View) findViewById(ResourceUtils.getID(
+				View descLayout = findViewById(ResourceUtils.getID(
 						this, "mzw_sdk_pay_desclayout"));
 				descLayout.setVisibility(View.GONE);
 			}
@@ -272,7 +272,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 				if (operation != 1) {
 					try {
 						MzwApiCallback onPayResult = MzwApiFactory
-								.getInstance().getCallback(-2);
+								.getInstance().getCallback(MzwApiFactory.TYPE_PAY);
 						if (onPayResult != null) {
 							onPayResult.onResult(0, null);
 						}
@@ -332,8 +332,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 		creditID.setText(order.getAccountname());
 		String desc = productDesc.getText().toString();
 		if (order.getMoney() > 0) {
-			payMoney.setText(new StringBuilder(String.valueOf(order.getMoney()))
-					.toString());
+			payMoney.setText(String.valueOf(order.getMoney()));
 
 			order.setProductdesc(desc != null ? desc : "");
 
@@ -468,21 +467,21 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 		 * 选择充值金额的点击监听
 		 */
 		if (id == ResourceUtils.getID(this, "ten")) {
-			selectedLable = 0;
-			setBackgound(selectedLable);
+			selectedLabel = 0;
+			selectAmount(selectedLabel);
 		} else if (id == ResourceUtils.getID(this, "fifty")) {
-			selectedLable = 1;
-			setBackgound(selectedLable);
+			selectedLabel = 1;
+			selectAmount(selectedLabel);
 		} else if (id == ResourceUtils.getID(this, "hundred")) {
-			selectedLable = 2;
-			setBackgound(selectedLable);
+			selectedLabel = 2;
+			selectAmount(selectedLabel);
 		} else if (id == ResourceUtils.getID(this, "twoHundred")) {
-			selectedLable = 3;
-			setBackgound(selectedLable);
+			selectedLabel = 3;
+			selectAmount(selectedLabel);
 		}
 	}
 
-	private void setBackgound(int i) {
+	private void selectAmount(int i) {
 
 		moneyEditText.setText("");
 		for (int j = 0; j < list.size(); j++) {
@@ -627,7 +626,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 			boolean isInstalled = com.jaldara.lib.utils.GeneralUtils.isInstalled(this,
 					"com.jaldara.market");
 			SDKAnalyticser.operation(this, EventIDS.BASE_OPEN_SDK,
-					MzwPaySaveSession.getSession(), (long) 0, isInstalled ? 1
+					MzwPaySaveSession.getSession(), 0, isInstalled ? 1
 							: 0);
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -769,7 +768,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 		super.onDestroy();
 		payFlag = 0;
 		orderId = "";
-		selectedLable = 0;
+		selectedLabel = 0;
 
 		analyticsCloseSDK();
 
@@ -808,7 +807,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 		if (operation != 1) {
 			try {
 				MzwApiCallback onPayResult = MzwApiFactory.getInstance()
-						.getCallback(-2);
+						.getCallback(MzwApiFactory.TYPE_PAY);
 				if (onPayResult != null) {
 					onPayResult.onResult(0, null);
 				}
@@ -981,36 +980,36 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return channels.get(arg0);
+		public Object getItem(int position) {
+			return channels.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			Viewholder viewholder;
-			if (arg1 == null) {
-				arg1 = inflater.inflate(ResourceUtils.getLayoutID(
+			if (convertView == null) {
+				convertView = inflater.inflate(ResourceUtils.getLayoutID(
 						MzwPayActivity.this, "mzw_sdk_pay_way_item"), null);
 				viewholder = new Viewholder();
 
-				viewholder.payText = (TextView) arg1.findViewById(ResourceUtils
+				viewholder.payText = (TextView) convertView.findViewById(ResourceUtils
 						.getID(MzwPayActivity.this, "payText"));
-				viewholder.payIcon = (ImageView) arg1.findViewById(ResourceUtils
+				viewholder.payIcon = (ImageView) convertView.findViewById(ResourceUtils
 						.getID(MzwPayActivity.this, "payIcon"));
-				arg1.setTag(viewholder);
+				convertView.setTag(viewholder);
 			} else {
-				viewholder = (Viewholder) arg1.getTag();
+				viewholder = (Viewholder) convertView.getTag();
 			}
 
-			viewholder.payText.setText(channels.get(arg0).getPayChannelName());
-			viewholder.payIcon.setImageResource(channels.get(arg0).getIconRes());
+			viewholder.payText.setText(channels.get(position).getPayChannelName());
+			viewholder.payIcon.setImageResource(channels.get(position).getIconRes());
 
-			return arg1;
+			return convertView;
 		}
 
 		class Viewholder {
