@@ -14,7 +14,7 @@ public class WebViewFinishedImpl implements WebViewFinishedCallback {
 		this.context = context;
 	}
 	
-	public void registeListener(ISafetyPayCallback callback) {
+	public void registerListener(ISafetyPayCallback callback) {
 		this.callback = callback;
 	}
 	@Override

@@ -96,13 +96,13 @@ public class MzwPayBindCardActivity extends Activity implements View.OnClickList
             cancelDialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this, "mzw_sdk_pay_dialog2"));
             cancelDialog.showView1(getString(ResourceUtils.getStringID(this, "mzw_pay_cancelbind_msg")), "18");
             cancelDialog.showCancelBtn(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 	
                     cancelDialog.dismiss();
                 }
             });
             cancelDialog.showNativeBtn(getString(ResourceUtils.getStringID(this, "mzw_sdk_error_confirm")), new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 	YeepayTokenUtils.deleteToken(MzwPayBindCardActivity.this);
                     cancelDialog.dismiss();
                     MzwPayBindCardActivity.this.finish();

@@ -2,6 +2,6 @@ package com.jaldara.sdk.pay.activity;
 
 public class MzwPayMoneyLable {
 	
-	public static int lable = 0;
+	public static int label = 0;
 	
 }

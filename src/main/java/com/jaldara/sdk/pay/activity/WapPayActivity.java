@@ -27,7 +27,7 @@ public class WapPayActivity extends Activity{
 
 	
 	private ProgressDialog waitDialog;
-	private boolean isWapEixt;
+	private boolean isWapExit;
 	private OrderBean bean;
 	private WebViewFinishedImpl finishedCallback;
 	private static ISafetyPayCallback callBack;
@@ -51,7 +51,7 @@ public class WapPayActivity extends Activity{
 		waitDialog.setMessage(getString(ResourceUtils.getStringID(this, "mzw_sdk_dialog_wap_loading")));
 		finishedCallback = new WebViewFinishedImpl(this);
 		if (callBack != null) {
-			finishedCallback.registeListener(callBack);
+			finishedCallback.registerListener(callBack);
 		}
 		String finallyUrl = getIntent().getStringExtra("webView_str_bundle_key");
 		bean = (OrderBean) getIntent().getSerializableExtra("webView_bean_bundle_key");
@@ -106,10 +106,10 @@ public class WapPayActivity extends Activity{
 	
 	@JavascriptInterface
 	public void exit(int i) {
-		if (isWapEixt) {
+		if (isWapExit) {
 			return;
 		}
-		isWapEixt = true;
+		isWapExit = true;
 		Log.i("mzw_netsdk", "exit");
 		finishedCallback.onWebViewFinished(bean);
 		finish();
@@ -130,7 +130,7 @@ public class WapPayActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!isWapEixt) {
+		if (!isWapExit) {
 			Log.i("mzw_netsdk", "ondestroy wapexit");
 			finishedCallback.onWebViewFinished(bean);
 		}
