@@ -315,7 +315,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		loadingDialog.setCanceledOnTouchOutside(false);
 
 		messageDialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this, "mzw_sdk_pay_dialog2"));
-		messageDialog.showView1(getResources().getString(ResourceUtils.getStringID(activity, "cardprocessing_wait")), "18");
+		messageDialog.showMessage(getResources().getString(ResourceUtils.getStringID(activity, "cardprocessing_wait")), "18");
 		messageDialog.showNativeBtn(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_know")), new View.OnClickListener() {
 			
 			@Override
@@ -327,7 +327,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		});
 		
 		errorDialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this, "mzw_sdk_pay_dialog2"));
-		errorDialog.showView1(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_fail")), "18");
+		errorDialog.showMessage(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_fail")), "18");
 		errorDialog.showNativeBtn(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_know")), new View.OnClickListener() {
 			
 			@Override
@@ -337,7 +337,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener, ISafetyPayCal
 		});
 		
 		successDialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this, "mzw_sdk_pay_dialog2"));
-		successDialog.showView1(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_success")), "18");
+		successDialog.showMessage(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_success")), "18");
 		successDialog.showNativeBtn(getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_dialog_title")), new View.OnClickListener() {
 			
 			@Override

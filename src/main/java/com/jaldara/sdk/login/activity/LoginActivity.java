@@ -394,7 +394,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			accountManager.login(this, loginParameter, AccountType.MZW,
 					this.oneKeyLoginCallback);
 		} else {
-			this.dialog.showView1(errorMsgId, "18");
+			this.dialog.showMessage(errorMsgId, "18");
 		}
 	}
 
@@ -442,7 +442,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 					this.gotTokenCallBack);
 		} else {
 			if(!auto){
-			   this.dialog.showView1(errorMsgId, "18");
+			   this.dialog.showMessage(errorMsgId, "18");
 			}else{
 				this.gotoErrorIntent(errorMsgId);
 			}
@@ -494,7 +494,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			LoginActivity.this.finish();
 		}catch(Throwable e){
 			e.printStackTrace();
-			this.dialog.showView1(ResourceUtils.getStringID(this,"mzw_dialog_userinfo_error_other"), "18");
+			this.dialog.showMessage(ResourceUtils.getStringID(this,"mzw_dialog_userinfo_error_other"), "18");
 		}
 	}
 
@@ -531,7 +531,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 								}
 							} catch (Throwable e) {
 								e.printStackTrace();
-								dialog.showView1(ResourceUtils.getStringID(LoginActivity.this,"mzw_dialog_userinfo_error_other"),"18");
+								dialog.showMessage(ResourceUtils.getStringID(LoginActivity.this,"mzw_dialog_userinfo_error_other"),"18");
 							}
 						}
 					});
@@ -541,7 +541,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				LoginActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						dialog.showView1(ResourceUtils.getStringID(LoginActivity.this,"mzw_dialog_userinfo_error_other"),"18");
+						dialog.showMessage(ResourceUtils.getStringID(LoginActivity.this,"mzw_dialog_userinfo_error_other"),"18");
 					}
 				});
 			}

@@ -119,7 +119,7 @@ public class GotTokenCallBack implements AccountListener {
             @Override
             public void run() {
                 loadingDialog.dismiss();
-                msgDialog.showView1(errorMsgId, "18");
+                msgDialog.showMessage(errorMsgId, "18");
             }
 
         });
@@ -200,7 +200,7 @@ public class GotTokenCallBack implements AccountListener {
                                 "mzw_dialog_userinfo_error_other");
                         loadingDialog.dismiss();
                         if(!auto)
-                        msgDialog.showView1(errorMsgId, "18");
+                        msgDialog.showMessage(errorMsgId, "18");
                         else
                         	context.gotoErrorIntent(errorMsgId);
                     }
@@ -216,7 +216,7 @@ public class GotTokenCallBack implements AccountListener {
             if (errorMsgId != -1) {
                 loadingDialog.dismiss();
                 if(!auto)
-                msgDialog.showView1(errorMsgId, "18");
+                msgDialog.showMessage(errorMsgId, "18");
                 else
                 	context.gotoErrorIntent(errorMsgId);
             }

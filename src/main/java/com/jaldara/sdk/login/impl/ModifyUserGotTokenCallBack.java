@@ -139,7 +139,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
             @Override
             public void run() {
                 loadingDialog.dismiss();
-                msgDialog.showView1(errorMsgId, "18");
+                msgDialog.showMessage(errorMsgId, "18");
             }
 
         });
@@ -212,13 +212,13 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
                                         context.finish();
                                     }
                                 });
-                        exitDialog.showView1(
+                        exitDialog.showMessage(
                                 ResourceUtils.getStringID(context, "mzw_user_modify_success"), "18");
                     } else {
                         errorMsgId = ResourceUtils.getStringID(context,
                                 "mzw_dialog_userinfo_error_other");
                         loadingDialog.dismiss();
-                        msgDialog.showView1(errorMsgId, "18");
+                        msgDialog.showMessage(errorMsgId, "18");
                     }
                 }
 
@@ -231,7 +231,7 @@ public class ModifyUserGotTokenCallBack implements AccountListener {
             // threw. A null user is handled inside the posted runnable.
             if (errorMsgId != -1) {
                 loadingDialog.dismiss();
-                msgDialog.showView1(errorMsgId, "18");
+                msgDialog.showMessage(errorMsgId, "18");
             }
         }
     }

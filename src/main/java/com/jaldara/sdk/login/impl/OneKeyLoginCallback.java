@@ -106,7 +106,7 @@ public class OneKeyLoginCallback implements AccountListener{
 			@Override
 			public void run() {
 				loadingDialog.dismiss();
-				msgDialog.showView1(errorMsgId, "18");
+				msgDialog.showMessage(errorMsgId, "18");
 			}
 		});
 	}
@@ -177,7 +177,7 @@ public class OneKeyLoginCallback implements AccountListener{
 						errorMsgId = ResourceUtils.getStringID(
 								context, "mzw_dialog_userinfo_error_other");
 						loadingDialog.dismiss();
-						msgDialog.showView1(errorMsgId, "18");
+						msgDialog.showMessage(errorMsgId, "18");
 					} 
 				}
 			});
@@ -188,7 +188,7 @@ public class OneKeyLoginCallback implements AccountListener{
 		} finally {// 确保异常之后会弹出失败理由
 			if (errorMsgId != -1) {
 				loadingDialog.dismiss();
-				msgDialog.showView1(errorMsgId, "18");
+				msgDialog.showMessage(errorMsgId, "18");
 			}
 		}
 	}

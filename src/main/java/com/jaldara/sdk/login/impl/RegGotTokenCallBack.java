@@ -107,7 +107,7 @@ public class RegGotTokenCallBack implements AccountListener {
 			@Override
 			public void run() {
 				loadingDialog.dismiss();
-				msgDialog.showView1(errorMsgId, "18");
+				msgDialog.showMessage(errorMsgId, "18");
 			}
 		});
 	}
@@ -140,7 +140,7 @@ public class RegGotTokenCallBack implements AccountListener {
 					} else {
 						errorMsgId = ResourceUtils.getStringID(context,"mzw_dialog_userinfo_error_other");
 						loadingDialog.dismiss();
-						msgDialog.showView1(errorMsgId, "18");
+						msgDialog.showMessage(errorMsgId, "18");
 					}
 				}
 			});
@@ -150,7 +150,7 @@ public class RegGotTokenCallBack implements AccountListener {
 		} finally {// 确保异常之后会弹出失败理由
 			if (errorMsgId != -1) {
 				loadingDialog.dismiss();
-				msgDialog.showView1(errorMsgId, "18");
+				msgDialog.showMessage(errorMsgId, "18");
 			}
 		}
 	}

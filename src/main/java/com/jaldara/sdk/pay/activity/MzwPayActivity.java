@@ -347,7 +347,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 			cancelDialog = new MzwPayDialog(this,
 					ResourceUtils.getLayoutID(this,
 							"mzw_sdk_pay_dialog2"));
-			cancelDialog.showView1(
+			cancelDialog.showMessage(
 					getString(ResourceUtils.getStringID(this,
 							"mzw_pay_cancelbind_msg")), "18");
 			cancelDialog.showCancelBtn(new android.view.View.OnClickListener() {
@@ -544,7 +544,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 				final MzwPayDialog dialog = new MzwPayDialog(this,
 						ResourceUtils.getLayoutID(this,
 								"mzw_sdk_pay_dialog2"));
-				dialog.showView1(
+				dialog.showMessage(
 						getResources().getString(
 								ResourceUtils.getStringID(this,
 										"mzw_pay_fail")), "18");
@@ -735,7 +735,7 @@ public class MzwPayActivity extends Activity implements OnClickListener,
 							"mzw_sdk_pay_modify_dialog"),
 					ResourceUtils.getDimenID(this,
 							"mzw_sdk_dialog_modify_width"));
-			modifyUserDialog.showView1(
+			modifyUserDialog.showMessage(
 					getString(ResourceUtils.getStringID(this,
 							"mzw_pay_modify_user_msg")), "18");
 			modifyUserDialog.showCancelBtn(getString(ResourceUtils

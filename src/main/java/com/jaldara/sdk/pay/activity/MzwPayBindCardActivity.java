@@ -94,7 +94,7 @@ public class MzwPayBindCardActivity extends Activity implements View.OnClickList
 	private void cancelDialog() {
         if (null == cancelDialog) {
             cancelDialog = new MzwPayDialog(this, ResourceUtils.getLayoutID(this, "mzw_sdk_pay_dialog2"));
-            cancelDialog.showView1(getString(ResourceUtils.getStringID(this, "mzw_pay_cancelbind_msg")), "18");
+            cancelDialog.showMessage(getString(ResourceUtils.getStringID(this, "mzw_pay_cancelbind_msg")), "18");
             cancelDialog.showCancelBtn(new View.OnClickListener() {
                 public void onClick(View v) {
                 	

@@ -72,7 +72,7 @@ public class MzwDCPayListener implements ISafetyPayCallback{
 		laDialog.dismiss();
 		payError(orderbean, -1);
 		final MzwPayDialog dialog = new MzwPayDialog(activity, ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_dialog2"));
-		dialog.showView1(activity.getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_fail")), "18");
+		dialog.showMessage(activity.getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_fail")), "18");
 		dialog.showNativeBtn(activity.getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_know")), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

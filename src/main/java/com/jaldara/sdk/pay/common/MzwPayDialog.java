@@ -37,32 +37,32 @@ public class MzwPayDialog{
 		}
 		dialog.onWindowAttributesChanged(lp);
 	}
-	public void setCancelable(boolean canel){
-		dialog.setCancelable(canel);
+	public void setCancelable(boolean cancelable){
+		dialog.setCancelable(cancelable);
 	}
 	public MzwPayDialog(Activity activity,int xmlres){
 		this(activity, xmlres, -1);
 	}
-	public void showView1(int msg, String size){
-		showView1(activity.getString(msg), size);
+	public void showMessage(int msg, String size){
+		showMessage(activity.getString(msg), size);
 		show();
 	}
-	public void showView1(String msg, String size){
+	public void showMessage(String msg, String size){
 		msg1 = (TextView)layout.findViewById(ResourceUtils.getID(activity, "msg1"));
 		msg1.setVisibility(View.VISIBLE);
 		msg1.setText(msg);
 		if(size != null && !size.equals("")){
-			float size2 = Float.parseFloat(size);
-			msg1.setTextSize(size2);
+			float textSize = Float.parseFloat(size);
+			msg1.setTextSize(textSize);
 		}
 	}
-	public void showView2(String msg, String size){
+	public void showSecondMessage(String msg, String size){
 		msg2 = (TextView)layout.findViewById(ResourceUtils.getID(activity, "msg2"));
 		msg2.setVisibility(View.VISIBLE);
 		msg2.setText(msg);
 		if(size != null && !size.equals("")){
-			float size2 = Float.parseFloat(size);
-			msg2.setTextSize(size2);
+			float textSize = Float.parseFloat(size);
+			msg2.setTextSize(textSize);
 		}
 	}	
 	public void showCancelBtn(View.OnClickListener l){
@@ -87,8 +87,8 @@ public class MzwPayDialog{
 			dialog.show();
 		}
 	}
-	public void setCanceledOnTouchOutside(boolean ctof){
-		dialog.setCanceledOnTouchOutside(ctof);
+	public void setCanceledOnTouchOutside(boolean cancel){
+		dialog.setCanceledOnTouchOutside(cancel);
 	}
 	public void dismiss(){
 		try {

@@ -42,8 +42,8 @@ public class MzwPayLoadingDialog{
 			}
 		}
 	}
-	public void setCanceledOnTouchOutside(boolean ctof){
-		dialog.setCanceledOnTouchOutside(ctof);
+	public void setCanceledOnTouchOutside(boolean cancel){
+		dialog.setCanceledOnTouchOutside(cancel);
 	}
 	public void setMessage(int resid){
 		textView.setText(resid);
