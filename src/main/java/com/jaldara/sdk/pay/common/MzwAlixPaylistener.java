@@ -70,7 +70,7 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 							IntentFilter iFilter = new IntentFilter();
 							iFilter.addAction("com.jaldara.sdk.alixwap");
 							activity.registerReceiver(wapReceiver, iFilter);
-							PayController.pay(1, activity, bean, order, callback);				    				    					
+							PayController.pay(PayController.PAY_ALIPAY, activity, bean, order, callback);				    				    					
 						} catch (Exception e) {
 							e.printStackTrace();
 							onPayFailed(bean);
@@ -173,14 +173,14 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 	}
 	/**
 	    * 生成支付宝URL
-	    * @param orderInfo
+	    * @param orderBean
 	    * @return
 	    * @throws Exception
 	    */
-	private String getURL(OrderBean orderInfo) throws Exception{
+	private String getURL(OrderBean orderBean) throws Exception{
 		String baseUrl = "https://sdk.jaldara.com/pay/ali_client/trade.php";
 		
-		AlixPayOrderInfo aliOrederInfo = (AlixPayOrderInfo) orderInfo.getPayOrderInfo();
+		AlixPayOrderInfo aliOrderInfo = (AlixPayOrderInfo) orderBean.getPayOrderInfo();
 		String args="";
 		GeneralUtils.DeviceTag deviceTag = GeneralUtils.getDeviceTag(activity);
 		args+="model="+encode(deviceTag.model)+"&";
@@ -193,42 +193,41 @@ public class MzwAlixPaylistener implements ISafetyPayCallback{
 		args+="imei="+encode(deviceTag.imei)+"&";
 		args+="mac="+encode(deviceTag.mac)+"&";
 		args+="systemversion="+encode(deviceTag.systemversion)+"&";//系统版本
-		if(aliOrederInfo.getOut_trade_no() != null){
-			args+="out_trade_no="+encode(aliOrederInfo.getOut_trade_no())+"&";
+		if(aliOrderInfo.getOut_trade_no() != null){
+			args+="out_trade_no="+encode(aliOrderInfo.getOut_trade_no())+"&";
 		}
-		if(aliOrederInfo.getSubject()!=null){
-			args+="subject="+encode(aliOrederInfo.getSubject())+"&";
+		if(aliOrderInfo.getSubject()!=null){
+			args+="subject="+encode(aliOrderInfo.getSubject())+"&";
 		}
-		if(aliOrederInfo.getBody()!=null){
-			args+="productdesc="+encode(aliOrederInfo.getBody())+"&";
+		if(aliOrderInfo.getBody()!=null){
+			args+="productdesc="+encode(aliOrderInfo.getBody())+"&";
 		}
 		String channel = GeneralUtils.extractZipComment(activity);
 		if(channel != null){
 			args+="channel="+encode(channel)+"&";
 		}
-		if(aliOrederInfo.getTotal_fee()!=null){
-			args+="total_fee="+encode(aliOrederInfo.getTotal_fee())+"&";
+		if(aliOrderInfo.getTotal_fee()!=null){
+			args+="total_fee="+encode(aliOrderInfo.getTotal_fee())+"&";
 		}
-		if(orderInfo.getUid()!=null){
-			args+="uid="+encode(orderInfo.getUid())+"&";
+		if(orderBean.getUid()!=null){
+			args+="uid="+encode(orderBean.getUid())+"&";
 		}
-		if(orderInfo.getAppKey()!=null){
-			args+="appkey="+encode(orderInfo.getAppKey())+"&";
+		if(orderBean.getAppKey()!=null){
+			args+="appkey="+encode(orderBean.getAppKey())+"&";
 		}
-		if(orderInfo.getProductid()!=null){
-			args+="productid="+encode(orderInfo.getProductid())+"&";
+		if(orderBean.getProductid()!=null){
+			args+="productid="+encode(orderBean.getProductid())+"&";
 		}
-		if(orderInfo.getExtern()!=null){
-			args+="extern="+encode(orderInfo.getExtern())+"&";
+		if(orderBean.getExtern()!=null){
+			args+="extern="+encode(orderBean.getExtern())+"&";
 		}
-		if(aliOrederInfo.getUsername() != null && !aliOrederInfo.getUsername().equals("")){
-			args+="username="+encode(aliOrederInfo.getUsername())+"&";
+		if(aliOrderInfo.getUsername() != null && !aliOrderInfo.getUsername().equals("")){
+			args+="username="+encode(aliOrderInfo.getUsername())+"&";
 		}
 		if(args.lastIndexOf("&") == args.length()-1){
 			args = args.substring(0, args.length()-1);
 		}
-		String reqUrl = GeneralUtils.generateURL(baseUrl, args);
-		return reqUrl;
+		return GeneralUtils.generateURL(baseUrl, args);
 	}
 	private void showDialogError(){
 		final MzwPayDialog dialog = new MzwPayDialog(activity, ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_dialog2"));

@@ -17,28 +17,28 @@ public class MzwDCPayListener implements ISafetyPayCallback{
 	private Order order;
 	private Activity activity;
 	private OrderBean bean;
-	private MzwPayLoadingDialog laDialog = null;
+	private MzwPayLoadingDialog loadingDialog = null;
 	private String session;
 	public MzwDCPayListener(Order order,Activity activity,OrderBean bean,String session){
 		this.order = order;
 		this.activity = activity;
 		this.bean = bean;
 		this.session = session;
-		laDialog = new MzwPayLoadingDialog(activity, ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_loading_dialog"));
+		loadingDialog = new MzwPayLoadingDialog(activity, ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_loading_dialog"));
 	}
 	public void onClick() {
-		PayController.pay(2, activity, bean, order, this);
+		PayController.pay(PayController.PAY_YEEPAY, activity, bean, order, this);
 		
 	}
 	@Override
 	public void onPayPrepare(OrderBean orderbean) {
 		
-		laDialog.show();
+		loadingDialog.show();
 		
 	}
 	@Override
 	public void onPaySuccess(OrderBean orderbean) {
-		laDialog.dismiss();
+		loadingDialog.dismiss();
 		paySuccess(orderbean);			
 		GeneralUtils.gotoSuccess(order,activity);
 		activity.setResult(30);
@@ -69,7 +69,7 @@ public class MzwDCPayListener implements ISafetyPayCallback{
 	}
 	@Override
 	public void onPayFailed(OrderBean orderbean) {
-		laDialog.dismiss();
+		loadingDialog.dismiss();
 		payError(orderbean, -1);
 		final MzwPayDialog dialog = new MzwPayDialog(activity, ResourceUtils.getLayoutID(activity, "mzw_sdk_pay_dialog2"));
 		dialog.showMessage(activity.getResources().getString(ResourceUtils.getStringID(activity, "mzw_pay_fail")), "18");
