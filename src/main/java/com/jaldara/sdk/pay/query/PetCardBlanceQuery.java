@@ -38,8 +38,7 @@ public class PetCardBlanceQuery {
         } else {
             clean(activity);
             save(lists);
-            List<PetCardInfoBean> checkdList = checkType(cardType, lists);
-            loadListener.onLoadEnd(checkdList);
+            loadListener.onLoadEnd(checkType(cardType, lists));
         }
     }
 

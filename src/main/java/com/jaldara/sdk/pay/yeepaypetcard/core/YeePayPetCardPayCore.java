@@ -46,7 +46,7 @@ public class YeePayPetCardPayCore {
 		
 		RequestParams rp = new RequestParams();
 		YeePayPetCardOrderInfo petCardBean = (YeePayPetCardOrderInfo) bean.getPayOrderInfo();
-		getCardInfoStr(rp, petCardBean);
+		putCardParams(rp, petCardBean);
 		putParams("orderid", bean.getOrderid());
 		putParams("amount", petCardBean.getAmount());
 		putParams("productname", petCardBean.getProductname());
@@ -78,14 +78,13 @@ public class YeePayPetCardPayCore {
 			sb.append(key).append("=").append(paramsMap.get(key)).append("&");
 		}
 		// drop the trailing '&'
-		String param =  sb.toString().substring(0,sb.toString().length() - 1);
-		return param;
+		return sb.toString().substring(0,sb.toString().length() - 1);
 	}
 
 	private void payRequestExe(String params) {
-		AsyncHttpClient asyn = new AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		String url = GeneralUtils.generateURL(reqUrl, params);
-		asyn.get(standin.Route.url(url), new AsyncHttpResponseHandler(){
+		client.get(standin.Route.url(url), new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -107,20 +106,20 @@ public class YeePayPetCardPayCore {
 	}
  
 	
-	private void getCardInfoStr(RequestParams rp, YeePayPetCardOrderInfo petCardBean){
+	private void putCardParams(RequestParams rp, YeePayPetCardOrderInfo petCardBean){
 		StringBuilder cardnos = new StringBuilder();
-		StringBuilder cardagmt = new StringBuilder();
+		StringBuilder cardamts = new StringBuilder();
 		StringBuilder cardpwd = new StringBuilder();
 		List<PetCardInfoBean> list = petCardBean.getCardBean();
 		for(PetCardInfoBean bean : list){
 			cardnos.append(bean.getCardno()).append(",");
-			cardagmt.append(bean.getCardamt()).append(",");
+			cardamts.append(bean.getCardamt()).append(",");
 			cardpwd.append(bean.getCardpwd()).append(",");
 		}
 		cardnos.deleteCharAt(cardnos.length() - 1);
-		cardagmt.deleteCharAt(cardagmt.length() - 1);
+		cardamts.deleteCharAt(cardamts.length() - 1);
 		cardpwd.deleteCharAt(cardpwd.length() - 1);
-		putParams("cardamt", cardagmt.toString());
+		putParams("cardamt", cardamts.toString());
 		putParams("cardno", cardnos.toString());
 		putParams("cardpwd", cardpwd.toString());
 	}
