@@ -129,8 +129,7 @@ public class GeneralUtils {
 	}
 	
 	public static String getOrderNo(String cpOrderNo){
-		String orderid = cpOrderNo + UUID.randomUUID().toString().replace("-","");
-		return orderid;
+		return cpOrderNo + UUID.randomUUID().toString().replace("-","");
 	}
 	
 	private static String getVersionCode(Context context){
@@ -144,7 +143,6 @@ public class GeneralUtils {
 	}
 	
 	private static String getImei(Context context){
-		String imei = com.jaldara.lib.utils.GeneralUtils.getImei(context);
-		return imei;
+		return com.jaldara.lib.utils.GeneralUtils.getImei(context);
 	}
 }

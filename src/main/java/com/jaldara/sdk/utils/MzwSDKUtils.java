@@ -14,7 +14,7 @@ public class MzwSDKUtils {
 	private static Boolean DEBUG = null;
 	
 	public static int getSDKVersion(){
-		return 107;
+		return SDKConstants.VERSION;
 	}
 
 	public static String getMzwUserId(Context context) {

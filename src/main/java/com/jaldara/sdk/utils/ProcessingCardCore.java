@@ -46,13 +46,13 @@ public class ProcessingCardCore {
 	public Object getCardBean(String orderid, Class clz) {
 		Object card = null;
 		if (PREFERENCE.contains(orderid)) {
-			String c = PREFERENCE.getString(orderid, "");
-			card = JSON.parseObject(c, clz);
+			String json = PREFERENCE.getString(orderid, "");
+			card = JSON.parseObject(json, clz);
 		}
 		return card;
 	}
 	//获取所有
-	private static List<Object> CARDLiST = new ArrayList<Object>();
+	private static List<Object> CARD_LIST = new ArrayList<Object>();
 	/**
 	 * 获取所有的订单数据
 	 * @param classType
@@ -61,15 +61,15 @@ public class ProcessingCardCore {
 	@SuppressWarnings("unchecked")
 	public List getListBean(Class classType){
 		Map<String, String> maps = (Map<String, String>) PREFERENCE.getAll();
-		Set<String> se = maps.keySet();
-		Iterator<String> iterator = se.iterator();
-		CARDLiST.clear();
+		Set<String> keys = maps.keySet();
+		Iterator<String> iterator = keys.iterator();
+		CARD_LIST.clear();
 		while(iterator.hasNext()){			
 			String cardStr = maps.get(iterator.next());
 			Object card = JSON.parseObject(cardStr, classType);
-			CARDLiST.add(card);
+			CARD_LIST.add(card);
 		}
-		return CARDLiST;
+		return CARD_LIST;
 	}
 
 	/**
