@@ -40,12 +40,12 @@ public class MzwPayMoneyPopup extends PopupWin implements AdapterView.OnItemClic
     }
 
     private int width;
-    private int heigh;
+    private int height;
 
     @Override
     public void onPopInitView(Context context) {
         // Must run first: the superclass creates the PopupWindow that setContentView, setWidth and
-        // setHeigh below write to.
+        // setHeight below write to.
         super.onPopInitView(context);
         this.context = context;
         view = LayoutInflater.from(context).inflate(
@@ -54,31 +54,31 @@ public class MzwPayMoneyPopup extends PopupWin implements AdapterView.OnItemClic
 
         int orientation = MzwApiFactory.getInstance().getConfig(context)
                 .getOrientation(); // 横竖屏
-        int swidth = context.getResources().getDisplayMetrics().widthPixels;
-        int sheigh = context.getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         // 1 means landscape, as in the activities; anything else is portrait. E.g. a 1080x1920
         // portrait screen gives 648x1493; a 1920x1080 landscape screen gives 1664x617.
         if (orientation != MzwApiFactory.ORIENTATION_HORIZONTAL) {
             // 竖屏
-            width = swidth * 3 / 5;
-            heigh = sheigh * 7 / 9;
+            width = screenWidth * 3 / 5;
+            height = screenHeight * 7 / 9;
 
         } else {
-            width = (int) (swidth * 7.8 / 9);
-            heigh = sheigh * 4 / 7;
+            width = (int) (screenWidth * 7.8 / 9);
+            height = screenHeight * 4 / 7;
         }
 
         View popView = view.findViewById(ResourceUtils.getID(context,
                 "popMoneySelectedLayout"));
-        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(width, heigh);
+        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(width, height);
         popView.setLayoutParams(lParams);
 
         this.setContentView(view);
         // The window itself covers the whole screen; only popMoneySelectedLayout gets the reduced
         // size.
-        this.setWidth(swidth);
-        this.setHeigh(sheigh);
+        this.setWidth(screenWidth);
+        this.setHeight(screenHeight);
 
         // Must come before setAdapter, because getCount reads moneyArray, which is null until
         // loaded.
@@ -159,9 +159,9 @@ public class MzwPayMoneyPopup extends PopupWin implements AdapterView.OnItemClic
         private String moneyText;
         private boolean isSelected;
 
-        public Money(String text, boolean isSe) {
+        public Money(String text, boolean isSelected) {
             this.moneyText = text;
-            this.isSelected = isSe;
+            this.isSelected = isSelected;
         }
 
         public String getMoneyText() {

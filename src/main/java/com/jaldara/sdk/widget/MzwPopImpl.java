@@ -7,7 +7,7 @@ public interface MzwPopImpl {
 
     /**
      * 列表选中
-     * @param vlaue 
+     * @param value 
      */
-    public void onChange(String vlaue);
+    public void onChange(String value);
 }

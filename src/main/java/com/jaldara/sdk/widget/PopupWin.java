@@ -46,7 +46,7 @@ public class PopupWin implements PopupWindowImple {
     }
 
     @Override
-    public void setBackgroud(Drawable drawable) {
+    public void setBackground(Drawable drawable) {
         window.setBackgroundDrawable(drawable);
     }
 
@@ -56,7 +56,7 @@ public class PopupWin implements PopupWindowImple {
     }
 
     @Override
-    public void setHeigh(int height) {
+    public void setHeight(int height) {
         window.setHeight(height);
     }
 

@@ -19,11 +19,11 @@ public interface PopupWindowImple {
 
     public void onPopDismiss();
 
-    public void setBackgroud(Drawable drawable);
+    public void setBackground(Drawable drawable);
 
     public void setWidth(int width);
 
-    public void setHeigh(int height);
+    public void setHeight(int height);
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener);
 
