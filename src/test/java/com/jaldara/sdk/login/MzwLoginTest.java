@@ -61,7 +61,8 @@ public class MzwLoginTest {
 	public void setUp() throws Exception {
 		StandInServer.start();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		factory.init(game, MzwApiFactory.ORIENTATION_HORIZONTAL, 0, (code, data) -> { });
+		factory.init(game, MzwApiFactory.ORIENTATION_HORIZONTAL, 0, callback);
+		result(1);
 	}
 
 	@Test
